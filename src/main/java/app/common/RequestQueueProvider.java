@@ -1,0 +1,21 @@
+package app.common;
+
+import android.content.Context;
+
+import toolbox.NetworkUtils;
+
+import volley.RequestQueue;
+
+public final class RequestQueueProvider {
+    private static RequestQueue requestQueue;
+
+    /**
+     * Created on first use from the application context, so the shared queue holds no Activity.
+     */
+    public static RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = NetworkUtils.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
+}

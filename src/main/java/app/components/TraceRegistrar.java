@@ -1,0 +1,48 @@
+package app.components;
+
+import app.registry.Component;
+import app.registry.ComponentContainer;
+import app.registry.ComponentProcessor;
+import app.registry.Factory;
+
+import com.google.firebase.components.ComponentRegistrar;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Rewraps every component from a registrar so that each named one is built inside a trace section;
+ * unnamed ones pass through unchanged.
+ */
+public class TraceRegistrar implements ComponentProcessor {
+    // Wraps the factory of every named component so that its creation runs inside a trace section.
+    @Override
+    public List wrapComponents(ComponentRegistrar registrar) {
+        List list = new ArrayList();
+        for (final Component next : registrar.getComponents()) {
+            final String name = next.getName();
+            Component component = next;
+            if (name != null) {
+                component = next.withFactory(new Factory() {
+                    @Override
+                    public Object create(ComponentContainer container) {
+                        // Hands over the original component, not the wrapped one, so the real
+                        // factory runs instead of recursing into this wrapper.
+                        return TraceRegistrar.traceComponent(name, next, container);
+                    }
+                });
+            }
+            list.add(component);
+        }
+        return list;
+    }
+
+    private static Object traceComponent(String str, Component component, ComponentContainer componentContainer) {
+        try {
+            ComponentTrace.begin(str);
+            return component.getFactory().create(componentContainer);
+        } finally {
+            ComponentTrace.end();
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package app.signin;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.signin.internal.zag;
+
+import java.util.ArrayList;
+
+import safeparcel.ParcelReader;
+
+/**
+ * Implementation of Parcelable.Creator. Creates instances of
+ * {@link zag} objects from parcels or arrays.
+ */
+public final class SignInResponseCreator implements Parcelable.Creator {
+
+    /**
+     * Creates a {@link zag} by reading its fields from a Parcel.
+     *
+     * @param parcel the parcel from which the fields are read.
+     * @return the newly created zag object.
+     */
+    @Override
+    public final Object createFromParcel(Parcel parcel) {
+        // Returns the end position of this object. Fields are read until the parcel position
+        // reaches it.
+        int end = ParcelReader.validateObjectHeader(parcel);
+        // A field that is absent from the parcel stays null in the built zag.
+        String msgId = null;
+        ArrayList scopes = null;
+        while (parcel.dataPosition() < end) {
+            int header = ParcelReader.readHeader(parcel);
+            // Field 1 holds the scope list and field 2 the message id. Other ids are skipped, so a
+            // parcel with extra fields still reads.
+            switch (ParcelReader.getFieldId(header)) {
+                case 1:
+                    scopes = ParcelReader.createList(
+                            parcel,
+                            header);
+                    break;
+                case 2:
+                    msgId = ParcelReader.createString(parcel, header);
+                    break;
+                default:
+                    ParcelReader.skipUnknownField(parcel, header);
+                    break;
+            }
+        }
+        ParcelReader.ensureAtEnd(parcel, end);
+        return new zag(scopes, msgId);
+    }
+
+    @Override
+    public final Object[] newArray(int i) {
+        // The array has length i and holds only nulls.
+        return new zag[i];
+    }
+}

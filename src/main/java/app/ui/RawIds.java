@@ -1,0 +1,8 @@
+package app.ui;
+
+public abstract class RawIds {
+  /**
+   * Public and non-final; any reassignment is seen by every reader.
+   */
+  public static int rawId = 0x7f0e0000;
+}

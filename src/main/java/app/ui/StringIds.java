@@ -1,0 +1,43 @@
+package app.ui;
+
+public abstract class StringIds {
+  public static int stringIda = 0x7f110000;
+
+  public static int stringIdb = 0x7f11001e;
+
+  /**
+   * Restored as the activity title when the deposit rates view is destroyed.
+   */
+  public static int titleDefault = 0x7f110020;
+
+  public static int stringIdd = 0x7f110023;
+
+  public static int stringIde = 0x7f110045;
+
+  public static int stringIdf = 0x7f11004c;
+
+  public static int stringIdg = 0x7f110055;
+
+  public static int stringIdh = 0x7f110065;
+
+  public static int stringIdi = 0x7f1100ad;
+
+  public static int stringIdj = 0x7f1100cb;
+
+  public static int stringIdk = 0x7f1100e3;
+
+  public static int stringIdl = 0x7f1100eb;
+
+  /**
+   * Set as the title on creation and again when page loading reaches 100.
+   */
+  public static int titleLanviTec = 0x7f1100ec;
+
+  public static int stringIdn = 0x7f1100ed;
+
+  public static int stringIdo = 0x7f1100ee;
+
+  public static int stringIdp = 0x7f1100ef;
+
+  public static int stringIdq = 0x7f1100f5;
+}

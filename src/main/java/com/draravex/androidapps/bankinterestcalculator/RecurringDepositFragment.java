@@ -1,0 +1,186 @@
+package com.draravex.androidapps.bankinterestcalculator;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.draravex.androidapps.common.AppActivity;
+
+import app.ui.LayoutIds;
+import app.ui.StringIds;
+import app.ui.ViewIds;
+
+/**
+ * Recurring-deposit screen with the same validation and compounding lookup as the fixed-deposit
+ * one.
+ */
+public final class RecurringDepositFragment extends AppActivity.TrackedFragment {
+    private EditText premiumInput;
+    private EditText rateInput;
+    private EditText periodInput;
+    private TextView resultView;
+    private RadioGroup compoundingGroup;
+    private RdInputError error;
+
+    private void onCalculateClick(View v) {
+        if (!this.validateInputs()) {
+            showError();
+            return;
+        }
+        showResult();
+    }
+
+    /**
+     * Example: 1000 monthly at 12% for 12 months, quarterly (n=4). rate2 = 1.03 and period2 = 4,
+     * so the numerator is 1000 * 0.1255 = 125.51. The denominator is 1 - 1.03^(-1/3) ≈ 0.0098,
+     * giving about 12800. A zero rate gives 0/0, which is NaN.
+     */
+    public double calculateRecurringMaturity() {
+        double premium;
+        int n = this.getCompoundingPeriods();
+
+        premium = Double.parseDouble(this.premiumInput.getText().toString());
+        final double rate = Double.parseDouble(this.rateInput.getText().toString()) / 100.0;
+        final double period = Double.parseDouble(this.periodInput.getText().toString()) / 12.0;
+
+        // Maturity of monthly installments compounded n times per year
+        double rate2 = rate / n + 1.0;
+        double period2 = period * n;
+        double premium2 = premium * (Math.pow(rate2, period2) - 1.0);
+
+        // n / 12.0 is a double division, so the exponent stays fractional, for example -1/3 for
+        // quarterly.
+        return premium2 / (1.0 - Math.pow(rate2, - n / 12.0));
+    }
+
+    /**
+     * Uses the error set by the last failing validateInputs call.
+     */
+    public void showError() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
+        builder.setTitle("Error");
+        builder.setMessage(RdInputError.getMessage(this.error));
+        // dismissError is empty, because AlertDialog dismisses itself on OK.
+        builder.setPositiveButton("OK", (dialog, which) -> RecurringDepositFragment.dismissError(dialog, which));
+        builder.show();
+    }
+
+    @Override
+    public String getScreenName() {
+        return "RD screen";
+    }
+
+    public void showResult() {
+        resultView.setText(this.getString(StringIds.rdResultFormat, calculateRecurringMaturity()));
+    }
+
+    enum RdInputError {
+        PREMIUM_NOT_ENTERED("Please enter the installment amount of the recurring deposit"),
+        ROI_NOT_ENTERED("Please enter the Rate of interest of the recurring deposit"),
+        PERIOD_NOT_ENTERED("Please enter the period of the fixed deposit");
+
+        private String message;
+
+        RdInputError(String message) {
+            this.message = message;
+        }
+
+        static String getMessage(RdInputError rdInputError) {
+            return rdInputError.message;
+        }
+    }
+
+    /**
+     * Quarterly is the fallback for no selection, an unknown tag, or any exception during the
+     * lookup.
+     */
+    public int getCompoundingPeriods() {
+        try {
+            int n = this.compoundingGroup.getCheckedRadioButtonId();
+
+            CompoundFrequency freq = CompoundFrequency.fromName(((RadioButton) getActivity().findViewById(n)).getTag().toString());
+            if (freq == null) {
+                freq = CompoundFrequency.QUARTERLY;
+            }
+            return freq.getPeriodsPerYear();
+        } catch (Exception ex) {
+            return CompoundFrequency.QUARTERLY.getPeriodsPerYear();
+        }
+    }
+
+    /**
+     * Stops at the first empty field, in the order installment, rate, period. The text is not
+     * parsed here.
+     */
+    public boolean validateInputs() {
+        if (this.premiumInput.length() == 0) {
+            this.error = RdInputError.PREMIUM_NOT_ENTERED;
+            return false;
+        }
+        if (this.rateInput.length() == 0) {
+            this.error = RdInputError.ROI_NOT_ENTERED;
+            return false;
+        }
+        if (this.periodInput.length() == 0) {
+            this.error = RdInputError.PERIOD_NOT_ENTERED;
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View view = layoutInflater.inflate(LayoutIds.fragmentRecurringDeposit, viewGroup, false);
+
+        this.getActivity().setTitle(StringIds.titleRecurringDeposit);
+
+
+        Button button = (Button) view.findViewById(ViewIds.rdCalculateButton);
+        this.premiumInput = (EditText) view.findViewById(ViewIds.rdPremiumInput);
+        this.rateInput = (EditText) view.findViewById(ViewIds.rdRateInput);
+        this.periodInput = (EditText) view.findViewById(ViewIds.rdPeriodInput);
+        this.resultView = (TextView) view.findViewById(ViewIds.rdResultView);
+        this.compoundingGroup = (RadioGroup) view.findViewById(ViewIds.rdCompoundingGroup);
+
+        // this.getView() returns null until onCreateView returns, so only the soft input mode is
+        // set.
+        if (!CalculatorUtils.isTv(this.getActivity())) {
+            CalculatorUtils.showKeyboard(this.getActivity(), this.getView());
+        }
+
+        button.setOnClickListener(view2 -> this.onCalculateClick(view2));
+        return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        this.getActivity().setTitle(StringIds.titleDefault);
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Runs after onViewCreated and overrides its focus on the rate field.
+        this.premiumInput.requestFocus();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        this.rateInput.requestFocus();
+    }
+
+    private static void dismissError(DialogInterface dialogInterface, int n) {
+    }
+
+
+}

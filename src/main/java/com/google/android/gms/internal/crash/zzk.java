@@ -1,0 +1,36 @@
+package com.google.android.gms.internal.crash;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
+import crash.CrashEntryCreator;
+
+public final class zzk extends AbstractSafeParcelable {
+    public static final Parcelable.Creator<zzk> CREATOR = new CrashEntryCreator();
+    private String p;
+    private String o;
+
+
+    public zzk(String tag, String message) {
+        this.o = tag;
+        this.p = message;
+    }
+
+    /**
+     * Field ids 2 (tag) and 3 (message) are the wire keys, so CrashEntryCreator must read the same
+     * ids. Passing false means a null string is left out rather than written as null.
+     */
+    @Override
+    public final void writeToParcel(Parcel parcel, int flags) {
+        int headerPosition = SafeParcelWriter.beginObjectHeader(parcel);
+
+        SafeParcelWriter.writeString(parcel, 2, this.o, false);
+
+        SafeParcelWriter.writeString(parcel, 3, this.p, false);
+        // Closes the header opened above. Every field must be written before this.
+        SafeParcelWriter.finishObjectHeader(parcel, headerPosition);
+    }
+}
