@@ -23,7 +23,7 @@ public class AboutPreferenceFragment extends AppActivity.TrackedPreferenceFragme
         AppUtils.sendMail(
                 ctx,
                 "admin@apps.example",
-                ctx.getString(StringIds.e));
+                ctx.getString(StringIds.stringIde));
         // Returning true marks the click as handled.
         return true;
     }
@@ -44,7 +44,7 @@ public class AboutPreferenceFragment extends AppActivity.TrackedPreferenceFragme
         FragmentActivity activity = getActivity();
         // The preferences must be inflated first, or findPreference below returns null for every
         // key.
-        addPreferencesFromResource(StyleIds.a);
+        addPreferencesFromResource(StyleIds.styleIda);
         Preference p = findPreference("app_version");
         // getActivity() is null while the fragment is detached. In that case, or when the key is
         // missing, the version summary is left as it is.

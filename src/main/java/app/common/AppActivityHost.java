@@ -1,8 +1,8 @@
 package app.common;
 
-import tasks.Task;
+import com.google.android.gms.tasks.Task;
 
-import api.ApiException;
+import com.google.android.gms.common.api.ApiException;
 
 import android.app.Activity;
 import android.app.Application;

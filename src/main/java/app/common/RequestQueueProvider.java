@@ -2,9 +2,9 @@ package app.common;
 
 import android.content.Context;
 
-import toolbox.NetworkUtils;
+import com.android.volley.toolbox.Volley;
 
-import volley.RequestQueue;
+import com.android.volley.RequestQueue;
 
 public final class RequestQueueProvider {
     private static RequestQueue requestQueue;
@@ -14,7 +14,7 @@ public final class RequestQueueProvider {
      */
     public static RequestQueue getRequestQueue(Context context) {
         if (requestQueue == null) {
-            requestQueue = NetworkUtils.newRequestQueue(context.getApplicationContext());
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
         }
         return requestQueue;
     }

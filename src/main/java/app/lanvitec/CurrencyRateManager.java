@@ -11,11 +11,11 @@ import android.util.Log;
 
 import com.draravex.androidapps.common.AppActivity;
 
-import e.DefaultRetryPolicy;
-import e.Request;
-import e.VolleyError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
 
-import f.StringRequest;
+import com.android.volley.toolbox.StringRequest;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

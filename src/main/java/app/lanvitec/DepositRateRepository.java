@@ -14,9 +14,9 @@ import android.widget.ArrayAdapter;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.draravex.androidapps.bankinterestcalculator.BICApp;
 
-import volley.VolleyError;
+import com.android.volley.VolleyError;
 
-import volley.toolbox.StringRequest;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package app.support;
 
-import internal.Checks;
+import com.google.android.gms.common.internal.Preconditions;
 
 public abstract class ArrayLookup {
     /**
@@ -9,8 +9,8 @@ public abstract class ArrayLookup {
      * gives null.
      */
     public static String findMappedValue(String key, String[] keys, String[] values) {
-        Checks.checkNotNull(keys);
-        Checks.checkNotNull(values);
+        Preconditions.checkNotNull(keys);
+        Preconditions.checkNotNull(values);
         int min = Math.min(keys.length, values.length);
         for (int i = 0; i < min; i++) {
             if (key == null ? keys[i] == null : key.equals(keys[i])) {

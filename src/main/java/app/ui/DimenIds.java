@@ -5,4 +5,6 @@ public abstract class DimenIds {
    * Public and non-final, so any reassignment changes every later lookup.
    */
   public static int dimenId = 0x7f07016f;
+
+  public static int appLinkPadding = 0x7f070170;
 }

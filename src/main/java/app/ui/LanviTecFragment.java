@@ -4,7 +4,7 @@ import app.common.AppUtils;
 import app.lanvitec.Bank;
 import app.lanvitec.Country;
 import app.lanvitec.DepositRateRepository;
-import app.network.NoInternetException;
+import com.android.volley.NoConnectionError;
 
 import android.os.Bundle;
 import android.util.Log;
@@ -29,7 +29,7 @@ public final class LanviTecFragment extends AppActivity.TrackedFragment {
      * Only a missing connection is reported to the user; any other exception is dropped silently.
      */
     private void handleLoadError(Exception exc) {
-        if (exc instanceof NoInternetException) {
+        if (exc instanceof NoConnectionError) {
             showNoInternetMessage();
         }
     }
@@ -75,7 +75,7 @@ public final class LanviTecFragment extends AppActivity.TrackedFragment {
     void loadBankRates(Country country, DepositRateRepository depositRateRepository, Spinner spinner) {
         // The result is bound to the spinner passed in, which callers supply as the bank spinner.
         depositRateRepository.getRates(country.getCode(), (exc, adapter) -> 
-            bindCountrySpinner(spinner, exc, adapter));
+            bindCountrySpinner(spinner, exc, (SpinnerAdapter) adapter));
     }
 
     /**
@@ -179,7 +179,7 @@ public final class LanviTecFragment extends AppActivity.TrackedFragment {
         DepositRateRepository depositRateRepository = 
             new DepositRateRepository(getActivity(), getActivity().getApplication());
         depositRateRepository.loadCountriesAdapter((exc, adapter) -> 
-            bindBankSpinner(spinner1, depositRateRepository, spinner2, exc, adapter));
+            bindBankSpinner(spinner1, depositRateRepository, spinner2, exc, (SpinnerAdapter) adapter));
         spinner2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {

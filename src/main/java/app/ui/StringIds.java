@@ -40,4 +40,34 @@ public abstract class StringIds {
   public static int stringIdp = 0x7f1100ef;
 
   public static int stringIdq = 0x7f1100f5;
+
+  public static int adUnitId = 0x7f1100fb;
+
+  public static int admobAppId = 0x7f1100fc;
+
+  public static int menuTitle = 0x7f1100fd;
+
+  public static int emiTitle = 0x7f1100fe;
+
+  public static int emiResultFormat = 0x7f1100ff;
+
+  public static int titleFixedDeposit = 0x7f110100;
+
+  public static int fdResultFormat = 0x7f110101;
+
+  public static int titleRecurringDeposit = 0x7f110102;
+
+  public static int rdResultFormat = 0x7f110103;
+
+  public static int currencyConverterTitle = 0x7f110104;
+
+  public static int ratesFetchError = 0x7f110105;
+
+  public static int serviceErrorDetail = 0x7f110106;
+
+  public static int disclaimerLink = 0x7f110107;
+
+  public static int titleMoreApps = 0x7f110108;
+
+  public static int calculatorAppName = 0x7f110109;
 }

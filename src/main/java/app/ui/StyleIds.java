@@ -7,4 +7,6 @@ public abstract class StyleIds {
   public static int styleIda = 0x7f150000;
 
   public static int styleIdb = 0x7f150001;
+
+  public static int trackerConfig = 0x7f150002;
 }

@@ -126,4 +126,112 @@ public abstract class ViewIds {
   public static int viewIdy = 0x7f0a018b;
 
   public static int viewIdz = 0x7f0a018c;
+
+  public static int adView = 0x7f0a026f;
+
+  public static int contentView = 0x7f0a0270;
+
+  public static int headerView = 0x7f0a0271;
+
+  public static int mainView = 0x7f0a0272;
+
+  public static int paddingView = 0x7f0a0273;
+
+  public static int toolbar = 0x7f0a0274;
+
+  public static int mainFragmentContainer = 0x7f0a0275;
+
+  public static int tabletMenuContainer = 0x7f0a0276;
+
+  public static int parallelContainer = 0x7f0a0277;
+
+  public static int menuButton = 0x7f0a0278;
+
+  public static int menuFixedDeposit = 0x7f0a0279;
+
+  public static int menuRecurringDeposit = 0x7f0a027a;
+
+  public static int menuEmi = 0x7f0a027b;
+
+  public static int menuLanviTec = 0x7f0a027c;
+
+  public static int menuForexConverter = 0x7f0a027d;
+
+  public static int menuShare = 0x7f0a027e;
+
+  public static int menuRateApp = 0x7f0a027f;
+
+  public static int menuShareApp = 0x7f0a0280;
+
+  public static int menuRemoveAds = 0x7f0a0281;
+
+  public static int menuDonate = 0x7f0a0282;
+
+  public static int menuCalculator = 0x7f0a0283;
+
+  public static int menuOtherApps = 0x7f0a0284;
+
+  public static int menuAbout = 0x7f0a0285;
+
+  public static int menuSearch = 0x7f0a0286;
+
+  public static int menuCompare = 0x7f0a0287;
+
+  public static int calculateButton = 0x7f0a0288;
+
+  public static int loanAmount = 0x7f0a0289;
+
+  public static int rateOfInterest = 0x7f0a028a;
+
+  public static int repaymentPeriod = 0x7f0a028b;
+
+  public static int emiResult = 0x7f0a028c;
+
+  public static int fdCalculateButton = 0x7f0a028d;
+
+  public static int fdPremiumInput = 0x7f0a028e;
+
+  public static int fdRateInput = 0x7f0a028f;
+
+  public static int fdPeriodInput = 0x7f0a0290;
+
+  public static int fdResultView = 0x7f0a0291;
+
+  public static int fdCompoundingGroup = 0x7f0a0292;
+
+  public static int rdCalculateButton = 0x7f0a0293;
+
+  public static int rdPremiumInput = 0x7f0a0294;
+
+  public static int rdRateInput = 0x7f0a0295;
+
+  public static int rdPeriodInput = 0x7f0a0296;
+
+  public static int rdResultView = 0x7f0a0297;
+
+  public static int rdCompoundingGroup = 0x7f0a0298;
+
+  public static int fromCurrency = 0x7f0a0299;
+
+  public static int toCurrency = 0x7f0a029a;
+
+  public static int fromAmount = 0x7f0a029b;
+
+  public static int toAmount = 0x7f0a029c;
+
+  public static int ratesDate = 0x7f0a029d;
+
+  public static int disclaimer = 0x7f0a029e;
+
+  public static int conversionResult = 0x7f0a029f;
+
+  public static int clearFrom = 0x7f0a02a0;
+
+  public static int clearTo = 0x7f0a02a1;
+
+  public static int moreAppsGrid = 0x7f0a02a2;
+
+  public static int collectionButton = 0x7f0a02a3;
+
+  public static int developerButton = 0x7f0a02a4;
 }

@@ -1,8 +1,8 @@
 package com.draravex.androidapps.bankinterestcalculator;
 
 import app.common.AppActivityHost;
-import appbase.AppSpecificUtils;
-import appbase.AppUtils;
+import app.common.AppSpecificUtils;
+import app.common.AppUtils;
 
 import android.app.Activity;
 import android.content.Context;
@@ -54,7 +54,7 @@ public final class AppSpecificUtilsImpl implements AppSpecificUtils {
         if (itemId == ViewIds.menuRateApp) {
             action = "Rate this app";
             responseFound = true;
-            AppUtils.takeToRateThisApp(activity);
+            AppUtils.takeToRateThisApp((Activity & AppActivityHost) activity);
         } else if (itemId == ViewIds.menuShareApp) {
             responseFound = ShareAppHelper.shareApp(activity);
             action = "Share this app";

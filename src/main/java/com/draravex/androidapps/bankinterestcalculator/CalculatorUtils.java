@@ -1,7 +1,7 @@
 package com.draravex.androidapps.bankinterestcalculator;
 
 import app.common.TvFlagResources;
-import common.AppUtils;
+import app.common.AppUtils;
 
 import android.app.Activity;
 import android.content.Context;
@@ -76,9 +76,9 @@ public abstract class CalculatorUtils {
     public static SparseIntArray getShowAsActionFlags(AppActivity appActivity) {
         SparseIntArray showAsActionFlags = new SparseIntArray();
         showAsActionFlags.put(ViewIds.menuCalculator, MenuItem.SHOW_AS_ACTION_IF_ROOM);
-        showAsActionFlags.put(ViewIds.menuShare, MenuItem.SHOW_AS_ACTION_IF_ROOM);
-        showAsActionFlags.put(ViewIds.menuRate, MenuItem.SHOW_AS_ACTION_IF_ROOM);
-        showAsActionFlags.put(ViewIds.menuMoreApps, MenuItem.SHOW_AS_ACTION_IF_ROOM);
+        showAsActionFlags.put(ViewIds.menuShareApp, MenuItem.SHOW_AS_ACTION_IF_ROOM);
+        showAsActionFlags.put(ViewIds.menuRateApp, MenuItem.SHOW_AS_ACTION_IF_ROOM);
+        showAsActionFlags.put(ViewIds.menuOtherApps, MenuItem.SHOW_AS_ACTION_IF_ROOM);
         showAsActionFlags.put(ViewIds.menuSearch, MenuItem.SHOW_AS_ACTION_WITH_TEXT);
         showAsActionFlags.put(ViewIds.menuCompare, MenuItem.SHOW_AS_ACTION_WITH_TEXT);
         showAsActionFlags.put(ViewIds.menuAbout, MenuItem.SHOW_AS_ACTION_IF_ROOM);
@@ -102,7 +102,7 @@ public abstract class CalculatorUtils {
                 menuItem.setVisible(CalculatorUtils.isCalculatorInstalled(appActivity));
             }
             // More apps and About stay visible only in MainActivity.
-            if (n == ViewIds.menuMoreApps || n == ViewIds.menuAbout) {
+            if (n == ViewIds.menuOtherApps || n == ViewIds.menuAbout) {
                 if (!(appActivity instanceof MainActivity)) menuItem.setVisible(false);
             }
         }

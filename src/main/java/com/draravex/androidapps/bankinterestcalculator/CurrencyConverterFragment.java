@@ -1,7 +1,7 @@
 package com.draravex.androidapps.bankinterestcalculator;
 
 import app.common.AppContext;
-import common.AppUtils;
+import app.common.AppUtils;
 import app.common.StringResources;
 import app.lanvitec.Country;
 import app.lanvitec.CurrencyRateManager;
@@ -35,8 +35,8 @@ import android.widget.TextView;
 
 import com.draravex.androidapps.common.AppActivity;
 
-import errors.NoInternetException;
-import errors.ServiceException;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ServerError;
 
 import java.text.DateFormat;
 import java.text.DecimalFormat;
@@ -250,7 +250,7 @@ public class CurrencyConverterFragment extends AppActivity.TrackedFragment {
         ratesLoaded = false;
 
         Country.detectCountry(activity, (e, country) -> {
-            onCountryDetected(activity, e, country);
+            onCountryDetected(activity, e, (Country) country);
         });
 
         fromAmount.setSelectAllOnFocus(true);
@@ -277,7 +277,7 @@ public class CurrencyConverterFragment extends AppActivity.TrackedFragment {
         final CurrencyRateManager manager = CurrencyRateManager.getInstance(app);
         // A table returned directly is applied at once. Tables delivered through the callback go
         // through onRatesResult, which checks their base.
-        final CurrencyRateManager.RateTable rateTable = manager.getRates(activity, fromCurrency.code, (e, result) -> onRatesResult(app, e, result));
+        final CurrencyRateManager.RateTable rateTable = manager.getRates(activity, fromCurrency.code, (e, result) -> onRatesResult(app, e, (CurrencyRateManager.RateTable) result));
         if (rateTable != null)
             applyRates(rateTable);
     }
@@ -332,7 +332,7 @@ public class CurrencyConverterFragment extends AppActivity.TrackedFragment {
         if (e != null) {
             Log.wtf("BIC", "exception while getting rates", e);
             // Once rates are shown, a later no-internet error keeps them without prompting.
-            if (e instanceof NoInternetException && !ratesLoaded) {
+            if (e instanceof NoConnectionError && !ratesLoaded) {
                 AppUtils.handleNoInternet(getActivity());
                 return;
             }
@@ -340,7 +340,7 @@ public class CurrencyConverterFragment extends AppActivity.TrackedFragment {
 
         // An error is shown only while nothing has loaded. A service error adds the detail text.
         if (result == null && !ratesLoaded) {
-            if (e instanceof ServiceException) {
+            if (e instanceof ServerError) {
                 AppUtils.showErroMessage(getActivity(),
                         StringResources.errorTitle,
                         getString(StringIds.ratesFetchError) + ": " + getString(StringIds.serviceErrorDetail));

@@ -60,7 +60,7 @@ public final class MainActivity extends AppActivity implements AboutHost {
     }
 
     @Override
-    protected int getContentViewId() {
+    protected int getMainViewId() {
         return ViewIds.contentView;
     }
 
@@ -70,7 +70,7 @@ public final class MainActivity extends AppActivity implements AboutHost {
     }
 
     @Override
-    protected int getHeaderViewId() {
+    protected int getToolbarId() {
         return ViewIds.headerView;
     }
 

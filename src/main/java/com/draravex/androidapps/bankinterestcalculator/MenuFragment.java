@@ -74,7 +74,7 @@ public abstract class MenuFragment extends Fragment {
         DepositRateRepository repository = new DepositRateRepository(activity, activity.getApplication());
         // The callback receives an error and a country list. The item is shown only when there is
         // no error and the list holds the selected country, and it is never hidden here.
-        repository.loadCountries((input, output) -> showIfInList(repository, lanviTecText, input, output));
+        repository.loadCountries((input, output) -> showIfInList(repository, lanviTecText, input, (List) output));
 
         return view;
     }

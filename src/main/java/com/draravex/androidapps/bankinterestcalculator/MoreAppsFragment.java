@@ -3,7 +3,7 @@ package com.draravex.androidapps.bankinterestcalculator;
 import app.common.ResultCallback;
 import app.common.DrawableResources;
 import app.common.StringResources;
-import common.AppUtils;
+import app.common.AppUtils;
 
 import android.app.Activity;
 import android.content.Context;

@@ -1,7 +1,7 @@
 package com.draravex.androidapps.bankinterestcalculator;
 
 import app.common.ColorResources;
-import common.AppUtils;
+import app.common.AppUtils;
 
 import android.content.Context;
 import android.content.Intent;

@@ -81,7 +81,7 @@ public abstract class AppActivity extends AppCompatActivity implements AppActivi
         return windowInsets.inset(windowInsets.getInsets(WindowInsetsCompat.Type.systemBars() ^ 0x7fffffff));
     }
 
-    private static void handleGoogleApiError(Exception e, Boolean result) {
+    private static void handleGoogleApiError(Exception e, Object result) {
         // the result of the Google API check is ignored
     }
 

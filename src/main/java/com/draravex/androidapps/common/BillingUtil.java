@@ -446,7 +446,7 @@ public class BillingUtil implements PurchasesUpdatedListener, BillingClientState
     }
 
     private void checkSubscribedDeferred(final ResultCallback callback, final String sku) {
-        purchasesBySku.keySet().forEach((key) -> logPurchasedSku(key));
+        purchasesBySku.keySet().forEach((key) -> logPurchasedSku((String) key));
         callback.call(null, purchasesBySku.containsKey(sku));
     }
 

@@ -1,0 +1,7 @@
+package app.ads;
+
+/**
+ * A click on an ad, handed to AdClickListener.
+ */
+public final class AdClickEvent {
+}
