@@ -139,6 +139,7 @@ public final class FixedDepositFragment extends AppActivity.TrackedFragment {
         View view = layoutInflater.inflate(LayoutIds.fragmentFixedDeposit, viewGroup, false);
 
         this.getActivity().setTitle(StringIds.titleFixedDeposit);
+        this.setHasOptionsMenu(true);
 
         Button button = (Button) view.findViewById(ViewIds.fdCalculateButton);
         this.premiumInput = (EditText) view.findViewById(ViewIds.fdPremiumInput);
