@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -83,6 +84,7 @@ public final class BillingClient {
 
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
         Purchase purchase = owned.get(params.skuDetails.a());
+        Log.i("BillingClient", "purchase flow for " + params.skuDetails.a() + (purchase == null ? ": not paid" : ": paid"));
         if (purchase == null) {
             mainHandler.post(() -> purchasesUpdatedListener.onPurchasesUpdated(
                     new BillingResult(USER_CANCELED, "not paid"), null));

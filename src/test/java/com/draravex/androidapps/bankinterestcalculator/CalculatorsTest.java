@@ -26,7 +26,8 @@ public class CalculatorsTest {
     private MainActivity activity;
 
     @Before
-    public void startMainActivity() {
+    public void startMainActivity() throws Exception {
+        FreshProcess.start();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
     }

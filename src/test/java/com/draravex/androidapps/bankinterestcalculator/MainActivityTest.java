@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +21,11 @@ import app.ui.ViewIds;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    @Before
+    public void freshProcess() throws Exception {
+        FreshProcess.start();
+    }
+
     @Test
     public void showsInfoScreenAndCalculatorMenuUnderToolbar() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -50,7 +50,8 @@ public class OptionsMenuTest {
     private MainActivity activity;
 
     @Before
-    public void listenToEvents() {
+    public void listenToEvents() throws Exception {
+        FreshProcess.start();
         Analytics.create(RuntimeEnvironment.getApplication(), null, null, null, null)
                 .addListener((origin, name, params, time) -> events.add(name + " " + params.getString("action", "")));
     }

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +39,11 @@ import app.ui.ViewIds;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebViewAndTvTest {
+    @Before
+    public void freshProcess() throws Exception {
+        FreshProcess.start();
+    }
+
     private static final String PAGE = "https://www.appsite.example/help.html";
 
     private static void idle() {
