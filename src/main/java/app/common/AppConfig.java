@@ -100,6 +100,7 @@ public class AppConfig {
         Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = prefs.edit();
     editor.putString("CONFIG", config.toString());
+    editor.putLong("LAST_CONFIG_FETCH_TIME", new Date().getTime());
     editor.apply();
   }
 

@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,15 +24,28 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
+import standin.StandInServers;
+
 /**
- * Starts the app in its host, Robolectric: the application is created from the manifest, the
- * launcher activity is started from the launcher intent, and the screen is written to
- * target/screenshot.png and its visible texts printed. Run it with the README's start command.
+ * Starts the app in its host, Robolectric, with the stand-in servers running: the application is
+ * created from the manifest, the launcher activity is started from the launcher intent, and the
+ * screen is written to target/screenshot.png and its visible texts printed. Run it with the
+ * README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-hdpi")
 public class StartApp {
+    @BeforeClass
+    public static void startServers() throws Exception {
+        StandInServers.start();
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        StandInServers.stop();
+    }
+
     @Test
     public void start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
