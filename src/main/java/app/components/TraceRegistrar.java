@@ -1,9 +1,9 @@
 package app.components;
 
-import app.registry.Component;
-import app.registry.ComponentContainer;
-import app.registry.ComponentProcessor;
-import app.registry.Factory;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentRegistrarProcessor;
+import com.google.firebase.components.ComponentFactory;
 
 import com.google.firebase.components.ComponentRegistrar;
 
@@ -14,16 +14,16 @@ import java.util.List;
  * Rewraps every component from a registrar so that each named one is built inside a trace section;
  * unnamed ones pass through unchanged.
  */
-public class TraceRegistrar implements ComponentProcessor {
+public class TraceRegistrar implements ComponentRegistrarProcessor {
     // Wraps the factory of every named component so that its creation runs inside a trace section.
     @Override
-    public List wrapComponents(ComponentRegistrar registrar) {
+    public List processRegistrar(ComponentRegistrar registrar) {
         List list = new ArrayList();
         for (final Component next : registrar.getComponents()) {
             final String name = next.getName();
             Component component = next;
             if (name != null) {
-                component = next.withFactory(new Factory() {
+                component = next.withFactory(new ComponentFactory() {
                     @Override
                     public Object create(ComponentContainer container) {
                         // Hands over the original component, not the wrapped one, so the real

@@ -1,6 +1,6 @@
 package com.google.android.gms.ads.nativead;
 
-import adoptions.VideoOptions;
+import app.media.VideoOptions;
 
 /**
  * Immutable settings object. Every field is final and is set once from an a_3, so an instance
