@@ -14,10 +14,6 @@ import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.Rule;
@@ -27,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.nio.file.Paths;
 import java.text.DateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -39,36 +34,14 @@ import app.ui.ViewIds;
 import standin.StandInServers;
 
 @RunWith(RobolectricTestRunner.class)
-public class CurrencyConverterTest {
+public class CurrencyConverterTest extends WithStandIns {
     // USD-based rates of the stand-in's latest day (stubs/data/currency-rates.json)
     private static final double INR = 88.5;
     private static final double AED = 3.6725;
-    private static final String DATA = System.getProperty("standin.data", "stubs/data");
 
     @Rule
     public TemporaryFolder emptyData = new TemporaryFolder();
     private MainActivity activity;
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        StandInServers.start(Paths.get(DATA));
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        StandInServers.stop();
-    }
-
-    @Before
-    public void freshProcess() throws Exception {
-        FreshProcess.start();
-    }
-
-    /** The next test's app starts up against working stand-ins. */
-    @After
-    public void restoreServers() throws Exception {
-        StandInServers.start(Paths.get(DATA));
-    }
 
     private static SharedPreferences prefs(String name) {
         return RuntimeEnvironment.getApplication().getSharedPreferences(name, 0);

@@ -11,10 +11,6 @@ import android.webkit.WebView;
 import android.widget.Spinner;
 import android.widget.SpinnerAdapter;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -32,29 +27,8 @@ import app.ui.ViewIds;
 import standin.StandInServers;
 
 @RunWith(RobolectricTestRunner.class)
-public class DepositRatesTest {
-    private static final String DATA = System.getProperty("standin.data", "stubs/data");
+public class DepositRatesTest extends WithStandIns {
     private MainActivity activity;
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        StandInServers.start(Paths.get(DATA));
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        StandInServers.stop();
-    }
-
-    @Before
-    public void freshProcess() throws Exception {
-        FreshProcess.start();
-    }
-
-    @After
-    public void restoreServers() throws Exception {
-        StandInServers.start(Paths.get(DATA));
-    }
 
     private static SharedPreferences depositPrefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("LanviTec", 0);
