@@ -2,7 +2,6 @@ package app.common;
 
 import android.app.Application;
 import android.os.Bundle;
-import android.util.Log;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -61,7 +60,6 @@ public abstract class AppContext extends Application {
         if (!isTrackingEnabled()) {
             return;
         }
-        Log.e(getShortName(), (fatal ? "fatal" : "non-fatal") + " exception tracked", e);
         FirebaseCrashlytics.getInstance().recordException(e);
     }
 
