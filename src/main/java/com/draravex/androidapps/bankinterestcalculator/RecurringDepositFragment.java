@@ -85,7 +85,7 @@ public final class RecurringDepositFragment extends AppActivity.TrackedFragment 
     enum RdInputError {
         PREMIUM_NOT_ENTERED("Please enter the installment amount of the recurring deposit"),
         ROI_NOT_ENTERED("Please enter the Rate of interest of the recurring deposit"),
-        PERIOD_NOT_ENTERED("Please enter the period of the fixed deposit");
+        PERIOD_NOT_ENTERED("Please enter the period of the recurring deposit");
 
         private String message;
 

@@ -123,7 +123,7 @@ public class CalculatorsTest {
         type(ViewIds.rdPremiumInput, "1000");
         assertErrorDialog("Please enter the Rate of interest of the recurring deposit", ViewIds.rdCalculateButton, ViewIds.rdResultView);
         type(ViewIds.rdRateInput, "12");
-        assertErrorDialog("Please enter the period of the fixed deposit", ViewIds.rdCalculateButton, ViewIds.rdResultView);
+        assertErrorDialog("Please enter the period of the recurring deposit", ViewIds.rdCalculateButton, ViewIds.rdResultView);
     }
 
     @Test
