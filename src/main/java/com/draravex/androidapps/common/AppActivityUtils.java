@@ -114,7 +114,7 @@ public class AppActivityUtils {
 
     /**
      * An ad shows in the host's ad view unless remove-ads is owned; a host without an ad view
-     * (id 0) is left alone.
+     * (id 0), or one that is finishing, is left alone.
      */
     public void loadOrRemoveAd() {
         checkAdsRemoved((e, removed) -> showOrRemoveAd(Boolean.TRUE.equals(removed)));
@@ -130,7 +130,7 @@ public class AppActivityUtils {
 
     private void showOrRemoveAd(boolean adsRemoved) {
         int adViewId = activityHost.getAdViewId();
-        ViewGroup adView = adViewId == 0 ? null : getActivity().findViewById(adViewId);
+        ViewGroup adView = adViewId == 0 || getActivity().isFinishing() ? null : getActivity().findViewById(adViewId);
         if (adView == null) {
             return;
         }

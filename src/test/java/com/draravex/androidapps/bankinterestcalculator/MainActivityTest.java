@@ -52,5 +52,7 @@ public class MainActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(TvMainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+        // the billing answer that arrives after the hand-off finds no ad slot to fill
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
