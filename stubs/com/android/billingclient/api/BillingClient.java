@@ -13,11 +13,12 @@ import java.util.Map;
 
 /**
  * Stand-in for the Google Play Billing client, whose Play service can't be had here. It connects
- * at once, lists no purchases and answers every purchase flow unpaid, as when the buyer leaves it
- * without paying. Only a test's own call to {@link #ownForTest} makes a product owned: then the
+ * at once (a client that has been ended answers SERVICE_DISCONNECTED), lists no purchases and
+ * answers every purchase flow unpaid, as when the buyer leaves it without paying. Only a test's own call to {@link #ownForTest} makes a product owned: then the
  * queries list it and its purchase flow completes. Answers arrive on the main thread, as Play's do.
  */
 public final class BillingClient {
+    static final int SERVICE_DISCONNECTED = -1;
     static final int OK = 0;
     static final int USER_CANCELED = 1;
     static final int ITEM_NOT_OWNED = 8;
@@ -26,6 +27,7 @@ public final class BillingClient {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final PurchasesUpdatedListener purchasesUpdatedListener;
     private boolean connected;
+    private boolean ended;
 
     private BillingClient(PurchasesUpdatedListener purchasesUpdatedListener) {
         this.purchasesUpdatedListener = purchasesUpdatedListener;
@@ -57,11 +59,14 @@ public final class BillingClient {
     /** endConnection */
     public void c() {
         connected = false;
+        ended = true;
     }
 
     public void startConnection(BillingClientStateListener listener) {
-        connected = true;
-        mainHandler.post(() -> listener.onBillingSetupFinished(new BillingResult(OK, "")));
+        // a client that has been ended can't connect again: a new one has to be built
+        connected = !ended;
+        BillingResult result = ended ? new BillingResult(SERVICE_DISCONNECTED, "client was ended") : new BillingResult(OK, "");
+        mainHandler.post(() -> listener.onBillingSetupFinished(result));
     }
 
     public void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener listener) {

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -103,6 +106,23 @@ public class BillingAdsAndTrackingTest {
         assertEquals(View.GONE, adSlot().getVisibility());
         assertNotNull(events.get("remove_ads_purchase_ack"));
         assertEquals("ack", events.get("remove_ads").getString("label"));
+    }
+
+    @Test
+    public void ownedRemoveAdsStaysRemovedWhenMainActivityRestartsAfterAnotherActivityIsDestroyed() {
+        BillingClient.ownForTest("remove_ads_subscription", "subs");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = main.get();
+        idle();
+        main.pause().stop();
+        // the activity on top ends the shared billing client when it is destroyed
+        Intent web = new Intent(activity, WebViewActivity.class).setData(Uri.parse("https://www.appsite.example/help.html"));
+        Robolectric.buildActivity(WebViewActivity.class, web).setup().pause().stop().destroy();
+        main.restart().resume();
+        idle();
+
+        assertEquals(0, adSlot().getChildCount());
+        assertEquals(View.GONE, adSlot().getVisibility());
     }
 
     @Test
