@@ -14,8 +14,9 @@ import java.util.Map;
 /**
  * Stand-in for the Google Play Billing client, whose Play service can't be had here. It connects
  * at once (a client that has been ended answers SERVICE_DISCONNECTED), lists no purchases and
- * answers every purchase flow unpaid, as when the buyer leaves it without paying. Only a test's own call to {@link #ownForTest} makes a product owned: then the
- * queries list it and its purchase flow completes. Answers arrive on the main thread, as Play's do.
+ * answers every purchase flow unpaid, as when the buyer leaves it without paying. Only a test's
+ * own call to {@link #ownForTest} makes a product owned: then the queries list it and its
+ * purchase flow completes. Answers arrive on the main thread, as Play's do.
  */
 public final class BillingClient {
     static final int SERVICE_DISCONNECTED = -1;
