@@ -113,6 +113,8 @@ public interface AppActivityHost {
                     1003,
                     dialog -> notifyCancelled(callback, dialog)
                 );
+              } else {
+                callback.call(null, false);
               }
             }
         );

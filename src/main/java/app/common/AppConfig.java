@@ -33,9 +33,9 @@ public class AppConfig {
       throw new UnsupportedOperationException("AppConfig not supported for this app");
     }
     this.appInfo = appInfo;
+    this.tag = appInfo.getShortName() + ":AppConfig";
     loadCachedConfig();
     fetchConfig();
-    this.tag = appInfo.getShortName() + ":AppConfig";
   }
 
   private void fetchConfig() {

@@ -139,6 +139,11 @@ public final class Country {
         return (obj instanceof Country) && ((Country) obj).code.equals(this.code);
     }
 
+    @Override
+    public int hashCode() {
+        return this.code.hashCode();
+    }
+
     /**
      * Maps the country code to a three-letter currency code. For example, "IN" and "BT" both give
      * "INR", and "DE" gives "EUR". Codes not listed, including lowercase ones, return null. A null
@@ -147,7 +152,6 @@ public final class Country {
     public String getCurrencyCode() {
         switch (this.code) {
             case "AD":
-            case "AS":
             case "AT":
             case "BE":
             case "DE":
@@ -169,7 +173,6 @@ public final class Country {
             case "SM":
             case "TF":
             case "VA":
-            case "WS":
             case "YT":
                 return "EUR";
             case "AE":
@@ -312,12 +315,14 @@ public final class Country {
             case "EH":
                 return "MAD";
             case "ER":
+                return "ERN";
             case "ET":
                 return "ETB";
             case "FJ":
                 return "FJD";
             case "FK":
                 return "FKP";
+            case "AS":
             case "FM":
             case "GU":
             case "IO":
@@ -554,6 +559,8 @@ public final class Country {
                 return "VND";
             case "VU":
                 return "VUV";
+            case "WS":
+                return "WST";
             case "YE":
                 return "YER";
             case "ZA":

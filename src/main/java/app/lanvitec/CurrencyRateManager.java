@@ -730,11 +730,11 @@ public class CurrencyRateManager {
 
 	/**
 	 * This returns the cached table at once, or null when nothing usable is cached. A fresh table,
-	 * when one is fetched, arrives later through callback. The context is stored so parse failures
-	 * can be reported when it is an AppActivity.
+	 * when one is fetched, arrives later through callback. Parse failures are reported when the
+	 * context is an AppActivity; only its application context is stored.
 	 */
 	public RateTable getRates(Context context, String base, ResultCallback callback) {
-		this.context = context;
+		this.context = context.getApplicationContext();
 
 		SharedPreferences prefs = app.getSharedPreferences("CurrencyRates", Context.MODE_PRIVATE);
 		String ratesJson = prefs.getString("RATES", null);

@@ -125,6 +125,7 @@ public final class LanviTecFragment extends AppActivity.TrackedFragment {
         Spinner spinner2 = (Spinner) inflate.findViewById(ViewIds.spinnerBank);
         spinner2.setEnabled(false);
         WebView webView = (WebView) inflate.findViewById(ViewIds.webView);
+        if (this.webView != null) this.webView.destroy();
         this.webView = webView;
         webView.setFocusable(true);
         this.webView.setFocusableInTouchMode(true);

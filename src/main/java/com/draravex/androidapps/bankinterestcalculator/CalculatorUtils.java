@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 
 import androidx.core.content.ContextCompat;
 
@@ -49,6 +50,18 @@ public abstract class CalculatorUtils {
         }
 
         inputMethodManager.hideSoftInputFromWindow(iBinder, 0);
+    }
+
+    /**
+     * False for an empty field and for text that Double.parseDouble can't read, such as "." alone.
+     */
+    static boolean isNumber(EditText editText) {
+        try {
+            Double.parseDouble(editText.getText().toString());
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     static boolean isCalculatorInstalled(Context context) {

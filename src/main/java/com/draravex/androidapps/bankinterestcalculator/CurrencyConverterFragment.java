@@ -40,7 +40,9 @@ import com.android.volley.ServerError;
 
 import java.text.DateFormat;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 /**
  * Converts between two currencies using a rate table whose base is the from currency, so to = from
@@ -66,9 +68,10 @@ public class CurrencyConverterFragment extends AppActivity.TrackedFragment {
     private CurrencyRateManager.CurrencyRate toCurrency;
     /**
      * Used for the editable amount fields: no grouping, at most six fraction digits, trailing
-     * zeros dropped. For example, 2.50 gives "2.5" and 0.1234567 gives "0.123457".
+     * zeros dropped, and a decimal point in every locale, as parseDouble reads it back. For
+     * example, 2.50 gives "2.5" and 0.1234567 gives "0.123457".
      */
-    private final DecimalFormat rateFormat = new DecimalFormat("0.######");
+    private final DecimalFormat rateFormat = new DecimalFormat("0.######", DecimalFormatSymbols.getInstance(Locale.ROOT));
 
     /**
      * Used only for the summary line: locale grouping and at most three fraction digits. For
@@ -242,7 +245,7 @@ public class CurrencyConverterFragment extends AppActivity.TrackedFragment {
         clearFromButton = (ImageView) rootView.findViewById(ViewIds.clearFrom);
         clearToButton = (ImageView) rootView.findViewById(ViewIds.clearTo);
         if (!CalculatorUtils.isTv(activity)) {
-            CalculatorUtils.showKeyboard(activity, getView());
+            CalculatorUtils.showKeyboard(activity, rootView);
         }
         // Country detection, then loadRates, then applyRates or onRatesResult, is the chain that
         // hides this loading state again.
@@ -433,7 +436,7 @@ public class CurrencyConverterFragment extends AppActivity.TrackedFragment {
         CurrencyRateManager.getInstance(app).setToCurrency(toCurrency.code);
         final Bundle params = new Bundle();
         params.putInt("value", 1);
-        trackFirebaseContentView("ui_action_currency_converter", "from_spinner_select", toCurrency.name, params);
+        trackFirebaseContentView("ui_action_currency_converter", "to_spinner_select", toCurrency.name, params);
     }
 
     private void onCountryDetected(Activity activity, Exception e, Country result) {
@@ -552,7 +555,7 @@ public class CurrencyConverterFragment extends AppActivity.TrackedFragment {
                 convertFromAmount();
                 final Bundle params = new Bundle();
                 params.putInt("value", 1);
-                trackFirebaseContentView("ui_action_currency_converter", "from_spinner_select", toCurrency.name, params);
+                trackFirebaseContentView("ui_action_currency_converter", "to_spinner_select", toCurrency.name, params);
 
             }
 

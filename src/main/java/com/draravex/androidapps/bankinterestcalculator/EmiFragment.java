@@ -42,7 +42,7 @@ public final class EmiFragment extends AppActivity.TrackedFragment {
         periodInput = (EditText) rootView.findViewById(ViewIds.repaymentPeriod);
         resultText = (TextView) rootView.findViewById(ViewIds.emiResult);
         if (!CalculatorUtils.isTv(getActivity()))
-            CalculatorUtils.showKeyboard(getActivity(), getView());
+            CalculatorUtils.showKeyboard(getActivity(), rootView);
         calculateButton.setOnClickListener(this::onCalculateClick);
         return rootView;
     }
@@ -84,8 +84,9 @@ public final class EmiFragment extends AppActivity.TrackedFragment {
         double interestRate = roi / 100.0;
         double months = Double.parseDouble(periodInput.getText().toString());
 
-        // A zero rate gives 0 × infinity, which is NaN.
         double monthlyInterest = interestRate / 12;
+        // Without interest the amount is repaid in equal parts.
+        if (monthlyInterest == 0) return principal / months;
         double poweredFactor = Math.pow(1 + monthlyInterest, months);
         double emi = principal * monthlyInterest * (poweredFactor / (poweredFactor - 1));
         return emi;
@@ -104,19 +105,19 @@ public final class EmiFragment extends AppActivity.TrackedFragment {
     }
 
     /**
-     * Fields are checked in order: amount, rate, period. The first empty one is stored in
-     * lastError for showError. Only emptiness is checked here.
+     * Fields are checked in order: amount, rate, period. The first one that is empty or not a
+     * number, or a zero period, is stored in lastError for showError.
      */
     public boolean validateInputs() {
-        if (0 == loanAmountInput.length()) {
+        if (!CalculatorUtils.isNumber(loanAmountInput)) {
             lastError = ErrorMessage.LOAN_AMOUNT_NOT_ENTERED;
             return false;
         }
-        if (0 == rateInput.length()) {
+        if (!CalculatorUtils.isNumber(rateInput)) {
             lastError = ErrorMessage.ROI_NOT_ENTERED;
             return false;
         }
-        if (0 == periodInput.length()) {
+        if (!CalculatorUtils.isNumber(periodInput) || Double.parseDouble(periodInput.getText().toString()) == 0) {
             lastError = ErrorMessage.PERIOD_NOT_ENTERED;
             return false;
         }

@@ -20,7 +20,7 @@ import app.ui.StringIds;
 import app.ui.ViewIds;
 
 /**
- * Fixed-deposit calculator screen. Inputs are only checked for being non-empty before
+ * Fixed-deposit calculator screen. Inputs are checked for holding a number before
  * calculateMaturity parses them as doubles.
  */
 public final class FixedDepositFragment extends AppActivity.TrackedFragment {
@@ -115,19 +115,19 @@ public final class FixedDepositFragment extends AppActivity.TrackedFragment {
     }
 
     /**
-     * Checks the fields in order and stops at the first empty one, so only one error is reported
-     * at a time.
+     * Checks the fields in order and stops at the first one that is empty or not a number, so only
+     * one error is reported at a time.
      */
     public boolean validateInputs() {
-        if (this.premiumInput.length() == 0) {
+        if (!CalculatorUtils.isNumber(this.premiumInput)) {
             this.error = FdInputError.PREMIUM_NOT_ENTERED;
             return false;
         }
-        if (this.rateInput.length() == 0) {
+        if (!CalculatorUtils.isNumber(this.rateInput)) {
             this.error = FdInputError.ROI_NOT_ENTERED;
             return false;
         }
-        if (this.periodInput.length() == 0) {
+        if (!CalculatorUtils.isNumber(this.periodInput)) {
             this.error = FdInputError.PERIOD_NOT_ENTERED;
             return false;
         }
@@ -148,10 +148,8 @@ public final class FixedDepositFragment extends AppActivity.TrackedFragment {
         this.resultView = (TextView) view.findViewById(ViewIds.fdResultView);
         this.compoundingGroup = (RadioGroup) view.findViewById(ViewIds.fdCompoundingGroup);
 
-        // getView() is still null inside onCreateView, so showKeyboard only sets the window's soft
-        // input mode here.
         if (!CalculatorUtils.isTv(this.getActivity())) {
-            CalculatorUtils.showKeyboard(this.getActivity(), this.getView());
+            CalculatorUtils.showKeyboard(this.getActivity(), view);
         }
 
         button.setOnClickListener(view2 -> this.onCalculateClick(view2));

@@ -41,7 +41,7 @@ public final class RecurringDepositFragment extends AppActivity.TrackedFragment 
     /**
      * Example: 1000 monthly at 12% for 12 months, quarterly (n=4). rate2 = 1.03 and period2 = 4,
      * so the numerator is 1000 * 0.1255 = 125.51. The denominator is 1 - 1.03^(-1/3) ≈ 0.0098,
-     * giving about 12800. A zero rate gives 0/0, which is NaN.
+     * giving about 12800. A zero rate earns nothing, so the installments are summed.
      */
     public double calculateRecurringMaturity() {
         double premium;
@@ -51,6 +51,7 @@ public final class RecurringDepositFragment extends AppActivity.TrackedFragment 
         final double rate = Double.parseDouble(this.rateInput.getText().toString()) / 100.0;
         final double period = Double.parseDouble(this.periodInput.getText().toString()) / 12.0;
 
+        if (rate == 0) return premium * period * 12;
         // Maturity of monthly installments compounded n times per year
         double rate2 = rate / n + 1.0;
         double period2 = period * n;
@@ -117,19 +118,19 @@ public final class RecurringDepositFragment extends AppActivity.TrackedFragment 
     }
 
     /**
-     * Stops at the first empty field, in the order installment, rate, period. The text is not
-     * parsed here.
+     * Stops at the first field that is empty or not a number, in the order installment, rate,
+     * period.
      */
     public boolean validateInputs() {
-        if (this.premiumInput.length() == 0) {
+        if (!CalculatorUtils.isNumber(this.premiumInput)) {
             this.error = RdInputError.PREMIUM_NOT_ENTERED;
             return false;
         }
-        if (this.rateInput.length() == 0) {
+        if (!CalculatorUtils.isNumber(this.rateInput)) {
             this.error = RdInputError.ROI_NOT_ENTERED;
             return false;
         }
-        if (this.periodInput.length() == 0) {
+        if (!CalculatorUtils.isNumber(this.periodInput)) {
             this.error = RdInputError.PERIOD_NOT_ENTERED;
             return false;
         }
@@ -150,10 +151,8 @@ public final class RecurringDepositFragment extends AppActivity.TrackedFragment 
         this.resultView = (TextView) view.findViewById(ViewIds.rdResultView);
         this.compoundingGroup = (RadioGroup) view.findViewById(ViewIds.rdCompoundingGroup);
 
-        // this.getView() returns null until onCreateView returns, so only the soft input mode is
-        // set.
         if (!CalculatorUtils.isTv(this.getActivity())) {
-            CalculatorUtils.showKeyboard(this.getActivity(), this.getView());
+            CalculatorUtils.showKeyboard(this.getActivity(), view);
         }
 
         button.setOnClickListener(view2 -> this.onCalculateClick(view2));

@@ -45,7 +45,7 @@ public class WebViewActivity extends AppActivity {
         try {
             // Back steps through the page history first and leaves the activity only once that
             // history is empty.
-            if (webView.canGoBack())
+            if (webView != null && webView.canGoBack())
                 webView.goBack();
             else
                 super.onBackPressed();

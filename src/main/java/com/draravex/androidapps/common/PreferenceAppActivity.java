@@ -66,8 +66,6 @@ public abstract class PreferenceAppActivity extends PreferenceActivity
 
         this.activityUtils = new AppActivityUtils((AppActivityHost) this);
         this.activityUtils.onCreate();
-        this.activityUtils = new AppActivityUtils((AppActivityHost) this);
-        this.activityUtils.onCreate();
     }
 
     @Override

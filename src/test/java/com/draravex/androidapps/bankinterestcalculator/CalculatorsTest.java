@@ -100,6 +100,9 @@ public class CalculatorsTest {
         assertErrorDialog("Please enter the Rate of interest of the fixed deposit", ViewIds.fdCalculateButton, ViewIds.fdResultView);
         type(ViewIds.fdRateInput, "8");
         assertErrorDialog("Please enter the period of the fixed deposit", ViewIds.fdCalculateButton, ViewIds.fdResultView);
+        // a field that is not a number is named like an empty one
+        type(ViewIds.fdPeriodInput, ".");
+        assertErrorDialog("Please enter the period of the fixed deposit", ViewIds.fdCalculateButton, ViewIds.fdResultView);
     }
 
     @Test
@@ -124,6 +127,8 @@ public class CalculatorsTest {
         assertErrorDialog("Please enter the Rate of interest of the recurring deposit", ViewIds.rdCalculateButton, ViewIds.rdResultView);
         type(ViewIds.rdRateInput, "12");
         assertErrorDialog("Please enter the period of the recurring deposit", ViewIds.rdCalculateButton, ViewIds.rdResultView);
+        type(ViewIds.rdPeriodInput, ".");
+        assertErrorDialog("Please enter the period of the recurring deposit", ViewIds.rdCalculateButton, ViewIds.rdResultView);
     }
 
     @Test
@@ -135,6 +140,8 @@ public class CalculatorsTest {
         type(ViewIds.repaymentPeriod, "12");
 
         assertEquals("Monthly EMI: 8884.88", press(ViewIds.calculateButton, ViewIds.emiResult));
+        type(ViewIds.rateOfInterest, "0");
+        assertEquals("Monthly EMI: 8333.33", press(ViewIds.calculateButton, ViewIds.emiResult));
     }
 
     @Test
@@ -144,6 +151,10 @@ public class CalculatorsTest {
         type(ViewIds.loanAmount, "100000");
         assertErrorDialog("Please enter the Rate of interest", ViewIds.calculateButton, ViewIds.emiResult);
         type(ViewIds.rateOfInterest, "12");
+        assertErrorDialog("Please enter the period of repayment", ViewIds.calculateButton, ViewIds.emiResult);
+        type(ViewIds.repaymentPeriod, ".");
+        assertErrorDialog("Please enter the period of repayment", ViewIds.calculateButton, ViewIds.emiResult);
+        type(ViewIds.repaymentPeriod, "0");
         assertErrorDialog("Please enter the period of repayment", ViewIds.calculateButton, ViewIds.emiResult);
     }
 }

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.text.DateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import app.common.AppConfig;
 import app.common.AppContext;
@@ -124,6 +125,20 @@ public class CurrencyConverterTest extends WithStandIns {
         assertEquals("USD - US Dollar", text(ViewIds.fromCurrency));
         assertEquals("EUR - Euro", text(ViewIds.toCurrency));
         assertEquals("0.86", text(ViewIds.toAmount));
+    }
+
+    @Test
+    public void aCommaLocaleWritesAmountsThatParseBack() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            openConverter();
+            Network.await(() -> text(ViewIds.toAmount).length() > 0);
+            ((TextView) activity.findViewById(ViewIds.fromAmount)).setText("100");
+            assertEquals("4.149718", text(ViewIds.toAmount));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

@@ -20,8 +20,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
+import app.lanvitec.Country;
 import app.ui.LanviTecFragment;
 import app.ui.ViewIds;
 import standin.StandInServers;
@@ -71,6 +73,8 @@ public class DepositRatesTest extends WithStandIns {
         Spinner banks = activity.findViewById(ViewIds.spinnerBank);
         assertEquals(Arrays.asList("India", "United States", "United Kingdom"), items(countries.getAdapter()));
         assertEquals("India", countries.getSelectedItem().toString());
+        // the chosen country and the one cached by its code are one country
+        assertEquals(1, new HashSet<>(Arrays.asList(countries.getSelectedItem(), new Country("IN", "IN"))).size());
         assertEquals(Arrays.asList("State Bank", "Union Bank"), items(banks.getAdapter()));
         assertEquals("https://rates.bank-in-state.example/deposits", loadedPage());
 
