@@ -2,7 +2,7 @@ package signin;
 
 import api.ApiDefinition;
 
-import internal.ObjectUtils;
+import com.google.android.gms.common.internal.Objects;
 
 /**
  * Options handed to the sign-in client builder. All fields are final and are set only in the
@@ -47,13 +47,13 @@ public final class SignInOptions implements ApiDefinition.Options {
             return false;
         }
         boolean otherIncludeProfile = ((SignInOptions) obj).includeProfile;
-        return ObjectUtils.equal(null, null) && ObjectUtils.equal(null, null) && ObjectUtils.equal(null, null) && ObjectUtils.equal(null, null) && ObjectUtils.equal(null, null);
+        return Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null);
     }
 
     @Override
     public final int hashCode() {
         // Hashes all nine fields. The constructor gives every instance the same values, so every
         // instance has the same hash code.
-        return ObjectUtils.hash(new Object[]{Boolean.valueOf(this.includeProfile), Boolean.valueOf(this.includeEmail), this.accountName, Boolean.valueOf(this.requestIdToken), Boolean.valueOf(this.offlineAccess), this.serverClientId, this.hostedDomain, this.maxAgeSeconds, this.ttlSeconds});
+        return Objects.hashCode(new Object[]{Boolean.valueOf(this.includeProfile), Boolean.valueOf(this.includeEmail), this.accountName, Boolean.valueOf(this.requestIdToken), Boolean.valueOf(this.offlineAccess), this.serverClientId, this.hostedDomain, this.maxAgeSeconds, this.ttlSeconds});
     }
 }
