@@ -77,10 +77,10 @@ public final class Country {
 
     /**
      * A cached code answers at once, before this method returns. Without a cached code the network
-     * is asked and the callback fires later. Mode 0 is MODE_PRIVATE.
+     * is asked and the callback fires later.
      */
     public static void detectCountry(Context context, ResultCallback callback) {
-        String codeOfCountry = context.getSharedPreferences("COUNTRY", 0).getString("currentCountryCode", null);
+        String codeOfCountry = context.getSharedPreferences("COUNTRY", Context.MODE_PRIVATE).getString("currentCountryCode", null);
         if (codeOfCountry != null) {
             // Only the code is cached, so the code also fills the name field.
             callback.call(null, new Country(codeOfCountry, codeOfCountry));
@@ -96,7 +96,7 @@ public final class Country {
      */
     private static void handleCountryResponse(String response, Context context, ResultCallback callback) {
         Log.i("BIC", "got country response: " + response);
-        SharedPreferences sharedPreferences = context.getSharedPreferences("COUNTRY", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("COUNTRY", Context.MODE_PRIVATE);
         try {
             // Null here means the response had no countryCode field.
             String countryCode = new JSONObject(response).optString("countryCode", null);

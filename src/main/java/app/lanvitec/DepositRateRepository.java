@@ -64,7 +64,7 @@ public final class DepositRateRepository {
      * writes.
      */
     private void loadRates(String selectedCountry, ResultCallback callback) {
-        SharedPreferences prefs = this.context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = this.context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         String rates = prefs.getString("rates-" + selectedCountry, null);
         String countries = prefs.getString(PREFS_KEY_COUNTRIES, null);
         if (rates == null) {
@@ -102,7 +102,7 @@ public final class DepositRateRepository {
 
     private void _saveSelectedCountry(Country c) {
         Log.i(TAG, "handleFetchCountriesResponse " + c.getCode());
-        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // A country the user already chose is never overwritten by detection. setSelectedCountry
         // is the path that replaces it.
         String selCountry = prefs.getString(PREF_SELECTED_COUNTRY_CODE, null);
@@ -163,7 +163,7 @@ public final class DepositRateRepository {
             callback.call(e, null);
             return;
         }
-        SharedPreferences.Editor editor = this.context.getSharedPreferences(PREFS_NAME, 0).edit();
+        SharedPreferences.Editor editor = this.context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
         JSONObject jData = o.optJSONObject("data");
         if (jData == null) {
             callback.call(new Exception("No countries received from API"), null);
@@ -230,7 +230,7 @@ public final class DepositRateRepository {
             return null;
         }
 
-        SharedPreferences.Editor editor = this.context.getSharedPreferences(PREFS_NAME, 0).edit();
+        SharedPreferences.Editor editor = this.context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
 
         // Any countries facet in the response also refreshes the cached country list.
         JSONObject countries = data.optJSONObject("countries");
@@ -257,7 +257,7 @@ public final class DepositRateRepository {
 
     @SuppressWarnings("WeakerAccess")
     public void loadCountries(ResultCallback callback) {
-        SharedPreferences prefs = this.context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = this.context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         String countries = prefs.getString(PREFS_KEY_COUNTRIES, null);
         // A cached country list is returned as is and never refreshed here. Only rate fetches
         // replace it.
@@ -284,7 +284,7 @@ public final class DepositRateRepository {
     }
 
     public Country getSelectedCountry() {
-        SharedPreferences prefs = this.context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = this.context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         String code = prefs.getString(PREF_SELECTED_COUNTRY_CODE, null);
         if (code == null) {
             return null;
@@ -296,7 +296,7 @@ public final class DepositRateRepository {
 
     public void preLoad() {
         Log.i(TAG, "preLoad");
-        SharedPreferences prefs = this.context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = this.context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         String selectedCountry = prefs.getString(PREF_SELECTED_COUNTRY_CODE, null);
         // With no stored country, it detects one, and that in turn fetches rates. Otherwise it
         // loads rates only to fill or refresh the cache.
@@ -312,7 +312,7 @@ public final class DepositRateRepository {
         Log.i(TAG, "set selected country to " + c.getCode());
         String code = c.getCode();
         String name = c.getName();
-        SharedPreferences.Editor edit = this.context.getSharedPreferences(PREFS_NAME, 0).edit();
+        SharedPreferences.Editor edit = this.context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
         edit.putString(PREF_SELECTED_COUNTRY_CODE, code);
         edit.putString(PREF_SELECTED_COUNTRY, name);
         edit.apply();

@@ -129,13 +129,13 @@ public final class LanviTecFragment extends AppActivity.TrackedFragment {
         this.webView = webView;
         webView.setFocusable(true);
         this.webView.setFocusableInTouchMode(true);
-        this.webView.setScrollBarStyle(0);
+        this.webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         this.webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onReceivedError(WebView webView, int i, String str, String str2) {
                 super.onReceivedError(webView, i, str, str2);
-                // -2 is WebViewClient.ERROR_HOST_LOOKUP, treated as no connection.
-                if (i == -2) {
+                // A failed host lookup is treated as no connection.
+                if (i == ERROR_HOST_LOOKUP) {
                     showNoInternetMessage();
                 }
             }
@@ -148,8 +148,8 @@ public final class LanviTecFragment extends AppActivity.TrackedFragment {
         });
         WebSettings settings = this.webView.getSettings();
         settings.setJavaScriptEnabled(true);
-        // 1 is WebSettings.LOAD_CACHE_ELSE_NETWORK: cached pages are used even when stale.
-        settings.setCacheMode(1);
+        // Cached pages are used even when stale.
+        settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         settings.setDatabaseEnabled(true);
         settings.setAllowContentAccess(true);
         settings.setAllowFileAccess(true);
@@ -164,15 +164,14 @@ public final class LanviTecFragment extends AppActivity.TrackedFragment {
         this.webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView webView, int i) {
-                // The title reads Loading... on every update and is restored only at 100; 8 is
-                // View.GONE and 0 is View.VISIBLE.
+                // The title reads Loading... on every update and is restored only at 100.
                 LanviTecFragment.this.getActivity().setTitle("Loading...");
                 progressBar.setProgress(i);
                 if (i == 100) {
                     LanviTecFragment.this.getActivity().setTitle(StringIds.titleLanviTec);
-                    progressBar.setVisibility(8);
+                    progressBar.setVisibility(View.GONE);
                 } else {
-                    progressBar.setVisibility(0);
+                    progressBar.setVisibility(View.VISIBLE);
                 }
             }
         });

@@ -13,6 +13,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -154,8 +155,7 @@ public class MoreAppsFragment extends Fragment {
             appLinkTextView.setBackgroundColor(Color.parseColor("#cacaca"));
         }
         appLinkTextView.setPadding(n, n, n, n);
-        // 1 is Gravity.CENTER_HORIZONTAL.
-        appLinkTextView.setGravity(1);
+        appLinkTextView.setGravity(Gravity.CENTER_HORIZONTAL);
         appLinkTextView.setTextAppearance(context, android.R.style.TextAppearance_Medium);
         // Called after the text, icon and style are set.
         appLinkTextView.setUpLink();

@@ -39,8 +39,7 @@ public abstract class AppActivity extends AppCompatActivity implements AppActivi
 
     /**
      * Sentinel id meaning "no view". Return it from getPaddingViewId to skip the top padding, or
-     * from getToolbarId to skip the toolbar, because setupToolbar compares against
-     * Integer.MIN_VALUE.
+     * from getToolbarId to skip the toolbar.
      */
     protected final int noViewId = Integer.MIN_VALUE;
 
@@ -116,7 +115,7 @@ public abstract class AppActivity extends AppCompatActivity implements AppActivi
      */
     protected void setupToolbar() {
         final int toolbarId = this.getToolbarId();
-        if (toolbarId != Integer.MIN_VALUE) {
+        if (toolbarId != noViewId) {
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
                 return;
