@@ -37,7 +37,7 @@ public final class Country {
     private static void requestCountryCode(Context context, ResultCallback resultCallback) {
         StringRequest request = new StringRequest(
                 "https://bic.apps.example/get_country",
-                response -> onCountryResponse(context, resultCallback, (String) response),
+                response -> onCountryResponse(context, resultCallback, response),
                 error -> onCountryError(resultCallback, error)
                 );
         RequestQueueProvider.getRequestQueue(context).add(request);

@@ -44,7 +44,7 @@ public class CurrencyRateManager {
 	 */
 	private void requestRates(String base, ResultCallback callback) {
 		Request request = new StringRequest(getFetchUrl(),
-			response -> processNewRates(callback, base, (String) response),
+			response -> processNewRates(callback, base, response),
 			error -> processError(callback, error)
 		);
 		// Arguments are 5000, 0 and 1. Any failure goes straight to processError, so the

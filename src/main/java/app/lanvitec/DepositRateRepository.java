@@ -49,13 +49,12 @@ public final class DepositRateRepository {
     }
 
     @SuppressWarnings("WeakerAccess")
-    private void fetchRates(String ccode, boolean wc, ResultCallback callback) {
-        final String country = ccode;
+    private void fetchRates(String country, boolean wc, ResultCallback callback) {
         String url = "https://rates-api.example/cached/bic/deposit_rates?country="
                 + country + "&facets=" + (wc ? "countries,rates" : "rates");
         StringRequest request = new StringRequest(url,
-                (r) -> handleRatesResponse(country, callback, (String) r),
-                (e) -> _notifyRatesError(callback, (VolleyError) e));
+                (r) -> handleRatesResponse(country, callback, r),
+                (e) -> _notifyRatesError(callback, e));
         RequestQueueProvider.getRequestQueue(this.context).add(request);
     }
 
@@ -266,8 +265,8 @@ public final class DepositRateRepository {
             return;
         }
         StringRequest request = new StringRequest("https://rates-api.example/cached/bic/deposit_rates?facets=countries",
-                (r) -> handleCountriesResponse(callback, (String) r),
-                (e) -> _notifyCountriesError(callback, (VolleyError) e));
+                (r) -> handleCountriesResponse(callback, r),
+                (e) -> _notifyCountriesError(callback, e));
         RequestQueueProvider.getRequestQueue(this.context).add(request);
     }
 

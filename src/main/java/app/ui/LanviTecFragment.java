@@ -119,12 +119,12 @@ public final class LanviTecFragment extends AppActivity.TrackedFragment {
         Log.v("BIC", "onCreateView");
         View inflate = layoutInflater.inflate(LayoutIds.fragmentLanviTec, viewGroup, false);
         getActivity().setTitle(StringIds.titleLanviTec);
-        Spinner spinner1 = (Spinner) inflate.findViewById(ViewIds.spinnerCountry);
+        Spinner spinner1 = inflate.findViewById(ViewIds.spinnerCountry);
         // Both spinners stay disabled until their adapter arrives.
         spinner1.setEnabled(false);
-        Spinner spinner2 = (Spinner) inflate.findViewById(ViewIds.spinnerBank);
+        Spinner spinner2 = inflate.findViewById(ViewIds.spinnerBank);
         spinner2.setEnabled(false);
-        WebView webView = (WebView) inflate.findViewById(ViewIds.webView);
+        WebView webView = inflate.findViewById(ViewIds.webView);
         if (this.webView != null) this.webView.destroy();
         this.webView = webView;
         webView.setFocusable(true);
@@ -159,7 +159,7 @@ public final class LanviTecFragment extends AppActivity.TrackedFragment {
         settings.setUseWideViewPort(false);
         settings.setSaveFormData(true);
         settings.setDisplayZoomControls(false);
-        ProgressBar progressBar = (ProgressBar) inflate.findViewById(ViewIds.progressBar);
+        ProgressBar progressBar = inflate.findViewById(ViewIds.progressBar);
         progressBar.setMax(100);
         this.webView.setWebChromeClient(new WebChromeClient() {
             @Override

@@ -233,17 +233,17 @@ public class CurrencyConverterFragment extends AppActivity.TrackedFragment {
         // Without an activity nothing is wired, and the inflated layout is returned as is.
         if (activity == null) return rootView;
         activity.setTitle(StringIds.currencyConverterTitle);
-        fromCurrencyInput = (AutoCompleteTextView) rootView.findViewById(ViewIds.fromCurrency);
-        toCurrencyInput = (AutoCompleteTextView) rootView.findViewById(ViewIds.toCurrency);
-        fromAmount = (EditText) rootView.findViewById(ViewIds.fromAmount);
-        toAmount = (EditText) rootView.findViewById(ViewIds.toAmount);
-        progressBar = (ProgressBar) rootView.findViewById(ViewIds.progressBar);
-        ratesDateText = (TextView) rootView.findViewById(ViewIds.ratesDate);
-        disclaimerText = (TextView) rootView.findViewById(ViewIds.disclaimer);
+        fromCurrencyInput = rootView.findViewById(ViewIds.fromCurrency);
+        toCurrencyInput = rootView.findViewById(ViewIds.toCurrency);
+        fromAmount = rootView.findViewById(ViewIds.fromAmount);
+        toAmount = rootView.findViewById(ViewIds.toAmount);
+        progressBar = rootView.findViewById(ViewIds.progressBar);
+        ratesDateText = rootView.findViewById(ViewIds.ratesDate);
+        disclaimerText = rootView.findViewById(ViewIds.disclaimer);
         disclaimerText.setSelectAllOnFocus(true);
-        resultText = (TextView) rootView.findViewById(ViewIds.conversionResult);
-        clearFromButton = (ImageView) rootView.findViewById(ViewIds.clearFrom);
-        clearToButton = (ImageView) rootView.findViewById(ViewIds.clearTo);
+        resultText = rootView.findViewById(ViewIds.conversionResult);
+        clearFromButton = rootView.findViewById(ViewIds.clearFrom);
+        clearToButton = rootView.findViewById(ViewIds.clearTo);
         if (!CalculatorUtils.isTv(activity)) {
             CalculatorUtils.showKeyboard(activity, rootView);
         }

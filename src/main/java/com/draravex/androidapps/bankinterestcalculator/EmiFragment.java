@@ -36,11 +36,11 @@ public final class EmiFragment extends AppActivity.TrackedFragment {
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View rootView = inflater.inflate(LayoutIds.emiFragment, container, false);
         getActivity().setTitle(StringIds.emiTitle);
-        final Button calculateButton = (Button) rootView.findViewById(ViewIds.calculateButton);
-        loanAmountInput = (EditText) rootView.findViewById(ViewIds.loanAmount);
-        rateInput = (EditText) rootView.findViewById(ViewIds.rateOfInterest);
-        periodInput = (EditText) rootView.findViewById(ViewIds.repaymentPeriod);
-        resultText = (TextView) rootView.findViewById(ViewIds.emiResult);
+        final Button calculateButton = rootView.findViewById(ViewIds.calculateButton);
+        loanAmountInput = rootView.findViewById(ViewIds.loanAmount);
+        rateInput = rootView.findViewById(ViewIds.rateOfInterest);
+        periodInput = rootView.findViewById(ViewIds.repaymentPeriod);
+        resultText = rootView.findViewById(ViewIds.emiResult);
         if (!CalculatorUtils.isTv(getActivity()))
             CalculatorUtils.showKeyboard(getActivity(), rootView);
         calculateButton.setOnClickListener(this::onCalculateClick);
@@ -88,8 +88,7 @@ public final class EmiFragment extends AppActivity.TrackedFragment {
         // Without interest the amount is repaid in equal parts.
         if (monthlyInterest == 0) return principal / months;
         double poweredFactor = Math.pow(1 + monthlyInterest, months);
-        double emi = principal * monthlyInterest * (poweredFactor / (poweredFactor - 1));
-        return emi;
+        return principal * monthlyInterest * (poweredFactor / (poweredFactor - 1));
     }
 
     public void showResult() {

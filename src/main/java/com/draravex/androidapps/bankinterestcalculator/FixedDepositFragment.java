@@ -141,12 +141,12 @@ public final class FixedDepositFragment extends AppActivity.TrackedFragment {
         this.getActivity().setTitle(StringIds.titleFixedDeposit);
         this.setHasOptionsMenu(true);
 
-        Button button = (Button) view.findViewById(ViewIds.fdCalculateButton);
-        this.premiumInput = (EditText) view.findViewById(ViewIds.fdPremiumInput);
-        this.rateInput = (EditText) view.findViewById(ViewIds.fdRateInput);
-        this.periodInput = (EditText) view.findViewById(ViewIds.fdPeriodInput);
-        this.resultView = (TextView) view.findViewById(ViewIds.fdResultView);
-        this.compoundingGroup = (RadioGroup) view.findViewById(ViewIds.fdCompoundingGroup);
+        Button button = view.findViewById(ViewIds.fdCalculateButton);
+        this.premiumInput = view.findViewById(ViewIds.fdPremiumInput);
+        this.rateInput = view.findViewById(ViewIds.fdRateInput);
+        this.periodInput = view.findViewById(ViewIds.fdPeriodInput);
+        this.resultView = view.findViewById(ViewIds.fdResultView);
+        this.compoundingGroup = view.findViewById(ViewIds.fdCompoundingGroup);
 
         if (!CalculatorUtils.isTv(this.getActivity())) {
             CalculatorUtils.showKeyboard(this.getActivity(), view);
@@ -165,7 +165,6 @@ public final class FixedDepositFragment extends AppActivity.TrackedFragment {
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         // Every item goes to shareApp, whatever its id.
-        menuItem.getItemId();
         return ShareAppHelper.shareApp(this.getActivity());
     }
 

@@ -144,12 +144,12 @@ public final class RecurringDepositFragment extends AppActivity.TrackedFragment 
         this.getActivity().setTitle(StringIds.titleRecurringDeposit);
 
 
-        Button button = (Button) view.findViewById(ViewIds.rdCalculateButton);
-        this.premiumInput = (EditText) view.findViewById(ViewIds.rdPremiumInput);
-        this.rateInput = (EditText) view.findViewById(ViewIds.rdRateInput);
-        this.periodInput = (EditText) view.findViewById(ViewIds.rdPeriodInput);
-        this.resultView = (TextView) view.findViewById(ViewIds.rdResultView);
-        this.compoundingGroup = (RadioGroup) view.findViewById(ViewIds.rdCompoundingGroup);
+        Button button = view.findViewById(ViewIds.rdCalculateButton);
+        this.premiumInput = view.findViewById(ViewIds.rdPremiumInput);
+        this.rateInput = view.findViewById(ViewIds.rdRateInput);
+        this.periodInput = view.findViewById(ViewIds.rdPeriodInput);
+        this.resultView = view.findViewById(ViewIds.rdResultView);
+        this.compoundingGroup = view.findViewById(ViewIds.rdCompoundingGroup);
 
         if (!CalculatorUtils.isTv(this.getActivity())) {
             CalculatorUtils.showKeyboard(this.getActivity(), view);

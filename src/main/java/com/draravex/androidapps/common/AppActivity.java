@@ -428,8 +428,7 @@ public abstract class AppActivity extends AppCompatActivity implements AppActivi
          * "HomeFragment".
          */
         default String getScreenName() {
-            String name = getClass().getSimpleName();
-            return name;
+            return getClass().getSimpleName();
         }
 
         default void onResume(AppActivityHost activity, String fragTag) {

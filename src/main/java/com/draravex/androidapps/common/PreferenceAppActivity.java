@@ -64,7 +64,7 @@ public abstract class PreferenceAppActivity extends PreferenceActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        this.activityUtils = new AppActivityUtils((AppActivityHost) this);
+        this.activityUtils = new AppActivityUtils(this);
         this.activityUtils.onCreate();
     }
 

@@ -67,7 +67,7 @@ public abstract class TvAppActivity extends FragmentActivity implements AppActiv
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The helper is created after super.onCreate; every later lifecycle forward depends on it.
-        this.activityUtils = new AppActivityUtils((AppActivityHost) this);
+        this.activityUtils = new AppActivityUtils(this);
         this.activityUtils.onCreate();
     }
 
