@@ -69,18 +69,18 @@ public interface AppActivityHost {
 
   void trackException(Exception exception, boolean fatal);
 
-  void trackFirebase(String topic, Bundle messageData);
+  void trackFirebase(String eventName, Bundle params);
 
   void trackFirebaseContentView(
-      String id,
-      String name,
-      String category,
+      String itemId,
+      String itemName,
+      String contentType,
       Bundle params);
 
   void trackFirebaseEvent(
-      String item_id,
-      String item_name,
-      String item_category);
+      String eventCategory,
+      String eventAction,
+      String eventLabel);
 
   void unbindService(ServiceConnection serviceConnection);
 

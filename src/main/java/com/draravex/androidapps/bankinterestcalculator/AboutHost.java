@@ -6,7 +6,7 @@ import about.AboutPreferenceFragment;
 
 public interface AboutHost {
 
-    int getLayoutRes();
+    int getMainContainerId();
     void refresh();
     MenuFragment getNavigator();
 

@@ -25,8 +25,8 @@ public final class AppSpecificUtilsImpl implements AppSpecificUtils {
         MoreAppsFragment moreAppsFragment = new MoreAppsFragment();
         AppActivityHost activityHost = (AppActivityHost) activity;
         if (activityHost instanceof MainActivity) {
-            MenuFragment depositFragment = (MenuFragment) activityHost.getXFragmentManager().findFragmentByTag("mainActivity.mainFragment");
-            depositFragment.swapFragments(null, moreAppsFragment, activity);
+            MenuFragment mainFragment = (MenuFragment) activityHost.getXFragmentManager().findFragmentByTag("mainActivity.mainFragment");
+            mainFragment.swapFragments(null, moreAppsFragment, activity);
 
         }
     }

@@ -55,7 +55,7 @@ public final class MainActivity extends AppActivity implements AboutHost {
      * Returns a view id: the container that holds the main fragment.
      */
     @Override
-    public int getLayoutRes() {
+    public int getMainContainerId() {
         return ViewIds.mainFragmentContainer;
     }
 
@@ -104,14 +104,14 @@ public final class MainActivity extends AppActivity implements AboutHost {
 
         FragmentManager supportFragmentManager = getXFragmentManager();
         FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
-        int layoutRes = getLayoutRes();
+        int mainContainerId = getMainContainerId();
         // On first creation both fragments go into one transaction. The
         // "mainActivity.mainFragment" tag is what AppSpecificUtilsImpl looks up. After recreation
         // the fragment manager restores both fragments, so only the reference is looked up again.
         if (savedInstanceState == null) {
             tabletMenuFragment = new InfoFragment();
             tabletMenuFragment.setArguments(getIntent().getExtras());
-            fragmentTransaction.add(layoutRes, tabletMenuFragment, "mainActivity.mainFragment");
+            fragmentTransaction.add(mainContainerId, tabletMenuFragment, "mainActivity.mainFragment");
 
             // The field ends up holding the SummaryFragment. The InfoFragment is reachable only by
             // its tag.

@@ -74,7 +74,7 @@ public abstract class MenuFragment extends Fragment {
         DepositRateRepository repository = new DepositRateRepository(activity, activity.getApplication());
         // The callback receives an error and a country list. The item is shown only when there is
         // no error and the list holds the selected country, and it is never hidden here.
-        repository.loadCountries((input, output) -> showIfInList(repository, lanviTecText, input, (List) output));
+        repository.loadCountries((error, countries) -> showIfInList(repository, lanviTecText, error, (List) countries));
 
         return view;
     }
@@ -113,8 +113,8 @@ public abstract class MenuFragment extends Fragment {
     }
 
     private static void showIfInList(DepositRateRepository repository, TextView menuText,
-                                     Exception input, List output) {
-        if (input == null && output != null && output.contains(repository.getSelectedCountry()))
+                                     Exception error, List countries) {
+        if (error == null && countries != null && countries.contains(repository.getSelectedCountry()))
             menuText.setVisibility(View.VISIBLE);
     }
 
@@ -125,7 +125,7 @@ public abstract class MenuFragment extends Fragment {
      */
     void swapFragments(Fragment main, Fragment parallel, Activity activity) {
         AboutHost aboutHost = (AboutHost)activity;
-        int fragmentLayoutId = aboutHost.getLayoutRes();
+        int mainContainerId = aboutHost.getMainContainerId();
         // This is recorded even when main is null.
         setCurrentFragment(main);
         FragmentManager fragmentManager = getParentFragmentManager();
@@ -133,7 +133,7 @@ public abstract class MenuFragment extends Fragment {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         if (main == null) {
-            Fragment mainFragment = fragmentManager.findFragmentById(fragmentLayoutId);
+            Fragment mainFragment = fragmentManager.findFragmentById(mainContainerId);
             if (mainFragment != null && mainFragment.isAdded()) {
                 transaction.remove(mainFragment);
                 doAdd = true;
@@ -145,7 +145,7 @@ public abstract class MenuFragment extends Fragment {
             if (main.isAdded())
                 transaction.show(main);
             else
-                transaction.replace(fragmentLayoutId, main);
+                transaction.replace(mainContainerId, main);
             doAdd = true;
         }
 

@@ -51,7 +51,7 @@ public final class TvMainActivity extends TvAppActivity implements AboutHost {
     }
 
     @Override
-    public int getLayoutRes() {
+    public int getMainContainerId() {
         return ViewIds.mainFragmentContainer;
     }
 
@@ -88,12 +88,12 @@ public final class TvMainActivity extends TvAppActivity implements AboutHost {
         setContentView(LayoutIds.activityTvMain);
         FragmentManager supportFragmentManager = getXFragmentManager();
         FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
-        int layoutRes = getLayoutRes();
+        int mainContainerId = getMainContainerId();
         // On recreation the fragment manager restores both fragments, so nothing is added again.
         if (savedInstanceState == null) {
             tabletMenuFragment = new InfoFragment();
             tabletMenuFragment.setArguments(getIntent().getExtras());
-            fragmentTransaction.add(layoutRes, tabletMenuFragment, "mainActivity.mainFragment");
+            fragmentTransaction.add(mainContainerId, tabletMenuFragment, "mainActivity.mainFragment");
 
             tabletMenuFragment = new SummaryFragment();
             tabletMenuFragment.setArguments(getIntent().getExtras());

@@ -52,7 +52,7 @@ public abstract class AppActivity extends AppCompatActivity implements AppActivi
      * navigation bar give bottomMargin 48 and paddingTop 24. Values are assigned, not added, so
      * repeated inset dispatches do not build up.
      */
-    private WindowInsetsCompat applyWindowInsets(int mainViewId, View v, WindowInsetsCompat windowInsets) {
+    private WindowInsetsCompat applyWindowInsets(int paddingViewId, View v, WindowInsetsCompat windowInsets) {
 
         // Get insets for status & navigation bars
         Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
@@ -66,11 +66,11 @@ public abstract class AppActivity extends AppCompatActivity implements AppActivi
             mlp.rightMargin = insets.right;
             v.setLayoutParams(mlp);
 
-            if (mainViewId != noViewId) {
+            if (paddingViewId != noViewId) {
                 Log.i("app:AppActivity", "status bar set padding");
-                View tv = findViewById(mainViewId);
+                View paddingView = findViewById(paddingViewId);
                 // Only the top padding is replaced; the view's other paddings are kept.
-                tv.setPadding(tv.getPaddingLeft(), insets.top, tv.getPaddingRight(), tv.getPaddingBottom());
+                paddingView.setPadding(paddingView.getPaddingLeft(), insets.top, paddingView.getPaddingRight(), paddingView.getPaddingBottom());
             }
         } catch (Exception e) {
             Log.e("app:AppActivity", "error in setting insets", e);
@@ -207,7 +207,7 @@ public abstract class AppActivity extends AppCompatActivity implements AppActivi
     {
         super.onActivityResult(requestCode, resultCode, data);
         if (activityUtils != null) {
-            activityUtils.onActivityResult2(requestCode, resultCode, data);
+            activityUtils.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -257,7 +257,7 @@ public abstract class AppActivity extends AppCompatActivity implements AppActivi
             return false;
         }
 
-        return activityUtils.onOptionsItemSelected2(item);
+        return activityUtils.onOptionsItemSelected(item);
     }
 
     @Override 
@@ -293,7 +293,7 @@ public abstract class AppActivity extends AppCompatActivity implements AppActivi
         Log.i("app:AppActivity", "onrestart");
         super.onRestart();
         if (activityUtils != null) {
-            activityUtils.onRestart2();
+            activityUtils.onRestart();
         }
     }
 
@@ -302,7 +302,7 @@ public abstract class AppActivity extends AppCompatActivity implements AppActivi
         Log.i("app:AppActivity", "onresume");
         super.onResume();
         if (activityUtils != null) {
-            activityUtils.onStart();
+            activityUtils.onResume();
         }
     }
 
@@ -313,7 +313,7 @@ public abstract class AppActivity extends AppCompatActivity implements AppActivi
         this.setupToolbar();
         super.onStart();
         if (activityUtils != null) {
-            activityUtils.onActivityStart();
+            activityUtils.onStart();
         }
     }
 
@@ -321,7 +321,7 @@ public abstract class AppActivity extends AppCompatActivity implements AppActivi
     protected void onStop() {
         Log.i("app:AppActivity", "onstop");
         if (activityUtils != null) {
-            activityUtils.onResume();
+            activityUtils.onStop();
         }
         super.onStop();
     }

@@ -59,7 +59,7 @@ public class AppActivityUtils {
         billingUtil.onCreate(this::loadOrRemoveAd, this);
     }
 
-    public void onRestart2() {
+    public void onRestart() {
         billingUtil.onRestart(this::loadOrRemoveAd, this);
     }
 
@@ -67,21 +67,21 @@ public class AppActivityUtils {
         billingUtil.onDestroy();
     }
 
-    public void onActivityStart() {
+    public void onStart() {
         Activity activity = getActivity();
         trackScreenView(activity.getClass().getSimpleName(), activity.getClass().getName());
-    }
-
-    public void onStart() {
     }
 
     public void onResume() {
     }
 
+    public void onStop() {
+    }
+
     public void onPause() {
     }
 
-    public void onActivityResult2(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         appSpecificUtils.onActivityResult(getActivity(), requestCode, resultCode, data);
     }
 
@@ -89,7 +89,7 @@ public class AppActivityUtils {
         appSpecificUtils.addCommmonMenuOptions(getActivity(), menu);
     }
 
-    public boolean onOptionsItemSelected2(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         return appSpecificUtils.onOptionsItemSelected(item, getActivity());
     }
 

@@ -57,7 +57,7 @@ public abstract class PreferenceAppActivity extends PreferenceActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        this.activityUtils.onActivityResult2(requestCode, resultCode, data);
+        this.activityUtils.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -85,7 +85,7 @@ public abstract class PreferenceAppActivity extends PreferenceActivity
     public boolean onOptionsItemSelected(MenuItem item) {
         // Every item, including home/up, goes straight to the helper; there is no back handling
         // here.
-        return this.activityUtils.onOptionsItemSelected2(item);
+        return this.activityUtils.onOptionsItemSelected(item);
     }
 
     @Override 
@@ -109,13 +109,13 @@ public abstract class PreferenceAppActivity extends PreferenceActivity
     @Override 
     public void onResume() {
         super.onResume();
-        this.activityUtils.onStart();
+        this.activityUtils.onResume();
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        this.activityUtils.onActivityStart();
+        this.activityUtils.onStart();
     }
 
     @Override
@@ -123,7 +123,7 @@ public abstract class PreferenceAppActivity extends PreferenceActivity
         // Here super.onStop runs before the helper, the reverse of the order used in AppActivity
         // and TvAppActivity.
         super.onStop();
-        this.activityUtils.onResume();
+        this.activityUtils.onStop();
     }
 
     @Override

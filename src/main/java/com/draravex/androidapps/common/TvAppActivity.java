@@ -60,7 +60,7 @@ public abstract class TvAppActivity extends FragmentActivity implements AppActiv
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        this.activityUtils.onActivityResult2(requestCode, resultCode, data);
+        this.activityUtils.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -87,7 +87,7 @@ public abstract class TvAppActivity extends FragmentActivity implements AppActiv
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Every menu item goes straight to the helper; there is no home/up back handling.
-        return this.activityUtils.onOptionsItemSelected2(item);
+        return this.activityUtils.onOptionsItemSelected(item);
     }
 
     @Override
@@ -99,13 +99,13 @@ public abstract class TvAppActivity extends FragmentActivity implements AppActiv
     @Override
     protected void onStart() {
         super.onStart();
-        this.activityUtils.onActivityStart();
+        this.activityUtils.onStart();
     }
 
     @Override
     protected void onStop() {
         // The helper runs before super.onStop, the same order as AppActivity.
-        this.activityUtils.onResume();
+        this.activityUtils.onStop();
         super.onStop();
     }
 
