@@ -34,17 +34,17 @@ public class Analytics {
     delegate.B(id);
   }
 
-  public void setUserProperty(String id, String id1, Object value) {
+  public void setUserProperty(String origin, String name, Object value) {
     // The trailing true is fixed, so callers cannot choose the other mode.
-    delegate.v(id, id1, value, true);
+    delegate.v(origin, name, value, true);
   }
 
   public void setMinimumSessionDuration(String millis) {
     delegate.F(millis);
   }
 
-  public void setCurrentScreen(Activity activity, String id, String id1) {
-    delegate.k(activity, id, id1);
+  public void setCurrentScreen(Activity activity, String screenName, String screenClass) {
+    delegate.k(activity, screenName, screenClass);
   }
 
   public void setConsent(Bundle bundle) {
@@ -56,16 +56,16 @@ public class Analytics {
     delegate.c(bundle, false);
   }
 
-  public void setConditionalUserProperty(String id, String id1, Bundle bundle) {
-    delegate.D(id, id1, bundle);
+  public void setConditionalUserProperty(String origin, String name, Bundle bundle) {
+    delegate.D(origin, name, bundle);
   }
 
   public void setEventParameters(Bundle bundle) {
     delegate.A(bundle);
   }
 
-  public void logEvent(String topic, String id, Bundle bundle) {
-    delegate.t(topic, id, bundle);
+  public void logEvent(String origin, String name, Bundle params) {
+    delegate.t(origin, name, params);
   }
 
   public List getConditionalUserProperties(String origin, String name) {
@@ -76,8 +76,8 @@ public class Analytics {
     return delegate.a(name);
   }
 
-  public Map getUserProperties(String id, String id1, boolean mask) {
-    return delegate.i(id, id1, mask);
+  public Map getUserProperties(String origin, String name, boolean mask) {
+    return delegate.i(origin, name, mask);
   }
 
   public Bundle getParameters(Bundle bundle) {

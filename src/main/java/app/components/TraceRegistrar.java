@@ -37,9 +37,9 @@ public class TraceRegistrar implements ComponentRegistrarProcessor {
         return list;
     }
 
-    private static Object traceComponent(String str, Component component, ComponentContainer componentContainer) {
+    private static Object traceComponent(String name, Component component, ComponentContainer componentContainer) {
         try {
-            ComponentTrace.begin(str);
+            ComponentTrace.begin(name);
             return component.getFactory().create(componentContainer);
         } finally {
             ComponentTrace.end();

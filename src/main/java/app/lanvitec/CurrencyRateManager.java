@@ -28,7 +28,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class CurrencyRateManager {
-	private static CurrencyRateManager single = null;
+	private static CurrencyRateManager instance = null;
 	final AppContext app;
 	Context context;
 	private boolean useHttp = false;
@@ -71,8 +71,8 @@ public class CurrencyRateManager {
 	 * and return the one built with the first AppContext.
 	 */
 	public static CurrencyRateManager getInstance(AppContext app) {
-		if (single == null) single = new CurrencyRateManager(app);
-		return single;
+		if (instance == null) instance = new CurrencyRateManager(app);
+		return instance;
 	}
 
 	/**
@@ -166,8 +166,8 @@ public class CurrencyRateManager {
 		 */
 		private CurrencyRate findBaseRate(Set rates, String base) {
 			for (Iterator iterator = rates.iterator(); iterator.hasNext(); ) {
-				CurrencyRate rate2 = (CurrencyRate) iterator.next();
-				if (rate2.code.equals(base)) return rate2;
+				CurrencyRate rate = (CurrencyRate) iterator.next();
+				if (rate.code.equals(base)) return rate;
 			}
 			return new CurrencyRate(base, 1);
 		}

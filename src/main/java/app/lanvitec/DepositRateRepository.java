@@ -42,16 +42,16 @@ public final class DepositRateRepository {
         this.app = (BICApp) app;
     }
 
-    private void fetchCurrentCountry2() {
+    private void fetchCurrentCountry() {
         Country.detectCountry(app, (e, c) -> {
             handleCurrentCountry(e, (Country) c);
         });
     }
 
     @SuppressWarnings("WeakerAccess")
-    private void fetchRates(String country, boolean wc, ResultCallback callback) {
+    private void fetchRates(String country, boolean withCountries, ResultCallback callback) {
         String url = "https://rates-api.example/cached/bic/deposit_rates?country="
-                + country + "&facets=" + (wc ? "countries,rates" : "rates");
+                + country + "&facets=" + (withCountries ? "countries,rates" : "rates");
         StringRequest request = new StringRequest(url,
                 (r) -> handleRatesResponse(country, callback, r),
                 (e) -> _notifyRatesError(callback, e));
@@ -271,14 +271,14 @@ public final class DepositRateRepository {
     }
 
     public void loadCountriesAdapter(ResultCallback callback) {
-        this.loadCountries((err, j) -> {
-            this._deliverLoadCountriesAdapter(callback, err, (List) j);
+        this.loadCountries((err, countries) -> {
+            this._deliverLoadCountriesAdapter(callback, err, (List) countries);
         });
     }
 
     public void getRates(String selectedCountry, ResultCallback callback) {
-        loadRates(selectedCountry, (err, j) -> {
-            this._deliverCountryRates(callback, err, (JSONObject) j);
+        loadRates(selectedCountry, (err, rates) -> {
+            this._deliverCountryRates(callback, err, (JSONObject) rates);
         });
     }
 
@@ -301,7 +301,7 @@ public final class DepositRateRepository {
         // loads rates only to fill or refresh the cache.
         if (selectedCountry == null) {
             Log.i(TAG, "fetchCurrentCountry()");
-            this.fetchCurrentCountry2();
+            this.fetchCurrentCountry();
         } else {
             this.loadRates(selectedCountry, null);
         }

@@ -23,9 +23,9 @@ class CountrySelectedListener implements AdapterView.OnItemSelectedListener {
 
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // The cast assumes the country spinner's adapter holds Country items.
-        Country country = (Country) adapterView.getAdapter().getItem(i);
+        Country country = (Country) adapterView.getAdapter().getItem(position);
         lanviTecFragment.loadBankRates(country, depositRateRepository, spinner);
         depositRateRepository.setSelectedCountry(country);
         lanviTecFragment.trackCountrySelection(country.getLabel());

@@ -34,7 +34,7 @@ public final class LanviTecFragment extends AppActivity.TrackedFragment {
         }
     }
 
-    private void bindCountrySpinner(
+    private void bindBankSpinner(
         Spinner spinner,
         Exception exc,
         SpinnerAdapter adapter
@@ -48,34 +48,34 @@ public final class LanviTecFragment extends AppActivity.TrackedFragment {
         }
     }
 
-    private void bindBankSpinner(
-        Spinner spinner1,
+    private void bindCountrySpinner(
+        Spinner countrySpinner,
         DepositRateRepository depositRateRepository,
-        Spinner spinner2,
+        Spinner bankSpinner,
         Exception exc,
         SpinnerAdapter adapter
     ) {
         if (exc != null) {
             handleLoadError(exc);
         } else if (adapter != null) {
-            spinner1.setAdapter(adapter);
-            spinner1.setEnabled(true);
+            countrySpinner.setAdapter(adapter);
+            countrySpinner.setEnabled(true);
             // The saved country, if any, is selected and its rates loaded before the selection
             // listener is attached.
             Country selectedCountry = depositRateRepository.getSelectedCountry();
             if (selectedCountry != null) {
-                selectCurrentItem(spinner1, adapter, selectedCountry);
-                loadBankRates(selectedCountry, depositRateRepository, spinner2);
+                selectCurrentItem(countrySpinner, adapter, selectedCountry);
+                loadBankRates(selectedCountry, depositRateRepository, bankSpinner);
             }
-            spinner1.setOnItemSelectedListener(
-                new CountrySelectedListener(this, depositRateRepository, spinner2));
+            countrySpinner.setOnItemSelectedListener(
+                new CountrySelectedListener(this, depositRateRepository, bankSpinner));
         }
     }
 
     void loadBankRates(Country country, DepositRateRepository depositRateRepository, Spinner spinner) {
         // The result is bound to the spinner passed in, which callers supply as the bank spinner.
         depositRateRepository.getRates(country.getCode(), (exc, adapter) -> 
-            bindCountrySpinner(spinner, exc, (SpinnerAdapter) adapter));
+            bindBankSpinner(spinner, exc, (SpinnerAdapter) adapter));
     }
 
     /**
@@ -95,8 +95,8 @@ public final class LanviTecFragment extends AppActivity.TrackedFragment {
         AppUtils.handleNoInternet(getActivity());
     }
 
-    private void trackBankSelection(String setting_value) {
-        trackFirebaseContentView("deposit_rates", "bank_selection", setting_value, new Bundle());
+    private void trackBankSelection(String bankName) {
+        trackFirebaseContentView("deposit_rates", "bank_selection", bankName, new Bundle());
     }
 
     void trackCountrySelection(String countryName) {
@@ -117,14 +117,14 @@ public final class LanviTecFragment extends AppActivity.TrackedFragment {
         Bundle bundle
     ) {
         Log.v("BIC", "onCreateView");
-        View inflate = layoutInflater.inflate(LayoutIds.fragmentLanviTec, viewGroup, false);
+        View rootView = layoutInflater.inflate(LayoutIds.fragmentLanviTec, viewGroup, false);
         getActivity().setTitle(StringIds.titleLanviTec);
-        Spinner spinner1 = inflate.findViewById(ViewIds.spinnerCountry);
+        Spinner countrySpinner = rootView.findViewById(ViewIds.spinnerCountry);
         // Both spinners stay disabled until their adapter arrives.
-        spinner1.setEnabled(false);
-        Spinner spinner2 = inflate.findViewById(ViewIds.spinnerBank);
-        spinner2.setEnabled(false);
-        WebView webView = inflate.findViewById(ViewIds.webView);
+        countrySpinner.setEnabled(false);
+        Spinner bankSpinner = rootView.findViewById(ViewIds.spinnerBank);
+        bankSpinner.setEnabled(false);
+        WebView webView = rootView.findViewById(ViewIds.webView);
         if (this.webView != null) this.webView.destroy();
         this.webView = webView;
         webView.setFocusable(true);
@@ -132,10 +132,10 @@ public final class LanviTecFragment extends AppActivity.TrackedFragment {
         this.webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         this.webView.setWebViewClient(new WebViewClient() {
             @Override
-            public void onReceivedError(WebView webView, int i, String str, String str2) {
-                super.onReceivedError(webView, i, str, str2);
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(view, errorCode, description, failingUrl);
                 // A failed host lookup is treated as no connection.
-                if (i == ERROR_HOST_LOOKUP) {
+                if (errorCode == ERROR_HOST_LOOKUP) {
                     showNoInternetMessage();
                 }
             }
@@ -159,15 +159,15 @@ public final class LanviTecFragment extends AppActivity.TrackedFragment {
         settings.setUseWideViewPort(false);
         settings.setSaveFormData(true);
         settings.setDisplayZoomControls(false);
-        ProgressBar progressBar = inflate.findViewById(ViewIds.progressBar);
+        ProgressBar progressBar = rootView.findViewById(ViewIds.progressBar);
         progressBar.setMax(100);
         this.webView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onProgressChanged(WebView webView, int i) {
+            public void onProgressChanged(WebView view, int newProgress) {
                 // The title reads Loading... on every update and is restored only at 100.
                 LanviTecFragment.this.getActivity().setTitle("Loading...");
-                progressBar.setProgress(i);
-                if (i == 100) {
+                progressBar.setProgress(newProgress);
+                if (newProgress == 100) {
                     LanviTecFragment.this.getActivity().setTitle(StringIds.titleLanviTec);
                     progressBar.setVisibility(View.GONE);
                 } else {
@@ -179,12 +179,12 @@ public final class LanviTecFragment extends AppActivity.TrackedFragment {
         DepositRateRepository depositRateRepository = 
             new DepositRateRepository(getActivity(), getActivity().getApplication());
         depositRateRepository.loadCountriesAdapter((exc, adapter) -> 
-            bindBankSpinner(spinner1, depositRateRepository, spinner2, exc, (SpinnerAdapter) adapter));
-        spinner2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            bindCountrySpinner(countrySpinner, depositRateRepository, bankSpinner, exc, (SpinnerAdapter) adapter));
+        bankSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // The cast assumes the bank spinner's adapter holds Bank items.
-                Bank bank = (Bank) adapterView.getAdapter().getItem(i);
+                Bank bank = (Bank) adapterView.getAdapter().getItem(position);
                 LanviTecFragment.this.webView.loadUrl(bank.getSource());
                 LanviTecFragment.this.trackBankSelection(bank.getName());
             }
@@ -193,7 +193,7 @@ public final class LanviTecFragment extends AppActivity.TrackedFragment {
             public void onNothingSelected(AdapterView<?> adapterView) {
             }
         });
-        return inflate;
+        return rootView;
     }
 
     @Override

@@ -58,10 +58,10 @@ public final class BICApp extends AppContext {
     }
 
     private void loadConfig() {
-        Country.detectCountry(this, (err, country) -> this.onConfigLoaded(err, (Country) country));
+        Country.detectCountry(this, (err, country) -> this.onCountryDetected(err, (Country) country));
     }
 
-    private void onConfigLoaded(Exception err, Country country) {
+    private void onCountryDetected(Exception err, Country country) {
         // Stops quietly when the country or its currency code is unknown. err is not examined.
         if (country == null) return;
 

@@ -43,13 +43,13 @@ public abstract class CalculatorUtils {
         if (inputMethodManager == null || window == null) {
             return;
         }
-        IBinder iBinder = window.getDecorView().getWindowToken();
+        IBinder windowToken = window.getDecorView().getWindowToken();
         // A window that is not yet attached has no token.
-        if (iBinder == null) {
+        if (windowToken == null) {
             return;
         }
 
-        inputMethodManager.hideSoftInputFromWindow(iBinder, 0);
+        inputMethodManager.hideSoftInputFromWindow(windowToken, 0);
     }
 
     /**
@@ -71,10 +71,10 @@ public abstract class CalculatorUtils {
     /**
      * Linear scan of all installed applications, matching the exact package name.
      */
-    private static boolean isPackageInstalled(Context context, String str) {
+    private static boolean isPackageInstalled(Context context, String packageName) {
         List<ApplicationInfo> list = context.getPackageManager().getInstalledApplications(0);
         for (ApplicationInfo applicationInfo : list) {
-            if (applicationInfo.packageName.equals(str)) return true;
+            if (applicationInfo.packageName.equals(packageName)) return true;
         }
         return false;
     }
@@ -102,20 +102,20 @@ public abstract class CalculatorUtils {
         Log.i("bic", "onCreateOptionsMenu");
         MenuInflater menuInflater = appActivity.getMenuInflater();
         menuInflater.inflate(RawIds.optionsMenu, menu);
-        SparseIntArray sparseIntArray = CalculatorUtils.getShowAsActionFlags(appActivity);
+        SparseIntArray showAsActionFlags = CalculatorUtils.getShowAsActionFlags(appActivity);
         for (int i = 0; i < menu.size(); ++i) {
             MenuItem menuItem = menu.getItem(i);
-            int n = menuItem.getItemId();
+            int itemId = menuItem.getItemId();
             // -1 marks ids with no entry, which keep the flag from the menu XML.
-            int actionFlags = sparseIntArray.get(n, -1);
+            int actionFlags = showAsActionFlags.get(itemId, -1);
             if (actionFlags != -1) {
                 menuItem.setShowAsAction(actionFlags);
             }
-            if (n == ViewIds.menuCalculator) {
+            if (itemId == ViewIds.menuCalculator) {
                 menuItem.setVisible(CalculatorUtils.isCalculatorInstalled(appActivity));
             }
             // More apps and About stay visible only in MainActivity.
-            if (n == ViewIds.menuOtherApps || n == ViewIds.menuAbout) {
+            if (itemId == ViewIds.menuOtherApps || itemId == ViewIds.menuAbout) {
                 if (!(appActivity instanceof MainActivity)) menuItem.setVisible(false);
             }
         }
@@ -123,14 +123,14 @@ public abstract class CalculatorUtils {
 
     /**
      * If the calculator is installed, turns the first intent into an explicit launch of its
-     * activity with a source=bic query. If not, opens the web store URL when something handles it,
-     * ignoring launch failures. Otherwise falls back to the store URI, or shows the no-browser
-     * message.
+     * activity with a source=bic query. If not, opens the market: store page when something
+     * handles it, ignoring launch failures. Otherwise falls back to the web store page, or shows
+     * the no-browser message.
      */
     static void openCalculatorApp(Context context) {
         String calcPackageName = "com.draravex.androidapps.calculator";
         Intent intent = new Intent(Intent.ACTION_VIEW, AppUtils.getGooglePlay(calcPackageName));
-        Intent intent2 = new Intent(Intent.ACTION_VIEW, AppUtils.getGooglePlayAppUrl(calcPackageName));
+        Intent marketIntent = new Intent(Intent.ACTION_VIEW, AppUtils.getGooglePlayAppUrl(calcPackageName));
         if (CalculatorUtils.isCalculatorInstalled(context)) {
             intent.setAction(Intent.ACTION_MAIN);
             intent.setPackage(calcPackageName);
@@ -139,9 +139,9 @@ public abstract class CalculatorUtils {
             intent.setData(new Uri.Builder()
                     .appendQueryParameter("source", "bic")
                     .build());
-        } else if (intent2.resolveActivity(context.getPackageManager()) != null) {
+        } else if (marketIntent.resolveActivity(context.getPackageManager()) != null) {
             try {
-                context.startActivity(intent2);
+                context.startActivity(marketIntent);
             } catch (Exception ignore) {
             }
             return;

@@ -90,12 +90,12 @@ public class CurrencyConverterFragment extends AppActivity.TrackedFragment {
     private void addTextWatchers() {
         fromAmount.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 fromTextEditing = true;
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Skipped when convertToAmount is writing into fromAmount from inside toAmount's
                 // watcher.
                 if (!toTextEditing)
@@ -110,12 +110,12 @@ public class CurrencyConverterFragment extends AppActivity.TrackedFragment {
 
         toAmount.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 toTextEditing = true;
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Skipped when convertFromAmount is writing into toAmount from inside fromAmount's
                 // watcher.
                 if (!fromTextEditing)
@@ -470,11 +470,11 @@ public class CurrencyConverterFragment extends AppActivity.TrackedFragment {
     }
 
     private void onDisclaimerClick(View view) {
-        Intent rateUsIntent = new Intent();
-        rateUsIntent.setPackage(getActivity().getPackageName());
-        rateUsIntent.setClass(getActivity().getApplicationContext(), WebViewActivity.class);
-        rateUsIntent.setData(Uri.parse("https://www.currency-rates.example/cached/bic/currencyRatesDisclaimer"));
-        startActivity(rateUsIntent);
+        Intent disclaimerIntent = new Intent();
+        disclaimerIntent.setPackage(getActivity().getPackageName());
+        disclaimerIntent.setClass(getActivity().getApplicationContext(), WebViewActivity.class);
+        disclaimerIntent.setData(Uri.parse("https://www.currency-rates.example/cached/bic/currencyRatesDisclaimer"));
+        startActivity(disclaimerIntent);
     }
 
     private void setupFromSpinner(CurrencyRateManager.RateTable rates) {
@@ -537,9 +537,9 @@ public class CurrencyConverterFragment extends AppActivity.TrackedFragment {
         // Keeps the previous to currency when the new table lists it, taking the table's entry so
         // its rate fits the new base. Otherwise the first entry is used.
         if (toCurrency != null && (toAdapter.getPosition(toCurrency) != -1)) {
-            int i = toAdapter.getPosition(toCurrency);
-            toCurrencyInput.setListSelection(i);
-            toCurrency = toAdapter.getItem(i);
+            int position = toAdapter.getPosition(toCurrency);
+            toCurrencyInput.setListSelection(position);
+            toCurrency = toAdapter.getItem(position);
         } else {
             toCurrencyInput.setListSelection(0);
             toCurrency = toAdapter.getItem(0);

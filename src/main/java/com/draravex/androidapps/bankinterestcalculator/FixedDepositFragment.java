@@ -99,12 +99,12 @@ public final class FixedDepositFragment extends AppActivity.TrackedFragment {
      */
     public int getCompoundingPeriods() {
         try {
-            int n = this.compoundingGroup.getCheckedRadioButtonId();
+            int checkedId = this.compoundingGroup.getCheckedRadioButtonId();
 
             // With no button checked the id is -1, findViewById returns null, and the dereference
             // throws into the catch below. The lookup goes through the activity, so the radio
             // button must be in its view tree.
-            CompoundFrequency freq = CompoundFrequency.fromName(((RadioButton) getActivity().findViewById(n)).getTag().toString());
+            CompoundFrequency freq = CompoundFrequency.fromName(((RadioButton) getActivity().findViewById(checkedId)).getTag().toString());
             if (freq == null) {
                 freq = CompoundFrequency.QUARTERLY;
             }
@@ -152,7 +152,7 @@ public final class FixedDepositFragment extends AppActivity.TrackedFragment {
             CalculatorUtils.showKeyboard(this.getActivity(), view);
         }
 
-        button.setOnClickListener(view2 -> this.onCalculateClick(view2));
+        button.setOnClickListener(v -> this.onCalculateClick(v));
         return view;
     }
 
@@ -182,7 +182,7 @@ public final class FixedDepositFragment extends AppActivity.TrackedFragment {
         this.rateInput.requestFocus();
     }
 
-    private static void dismissError(DialogInterface dialogInterface, int n) {
+    private static void dismissError(DialogInterface dialogInterface, int which) {
     }
 
 

@@ -72,21 +72,21 @@ public class MoreAppsFragment extends Fragment {
      * Runs on the UI thread through runOnUiThread. Appends to the list backing the adapter, then
      * invalidateViews redraws the grid so the new entry appears.
      */
-    private void addTrainSeatSwapLink(Activity activity, final int n, final List<AppLinkTextView> list, final GridView gridView) {
+    private void addTrainSeatSwapLink(Activity activity, final int padding, final List<AppLinkTextView> list, final GridView gridView) {
         AppLinkTextView appLinkTextView = new AppLinkTextView(activity);
         appLinkTextView.setText(StringResources.train_seat_swap);
         this.setIcon(appLinkTextView, DrawableResources.ic_tss);
         appLinkTextView.setAppId(StringResources.tssAppId);
         appLinkTextView.setClassName(StringResources.tssAppClass);
-        this.styleAppLink(activity, n, appLinkTextView);
+        this.styleAppLink(activity, padding, appLinkTextView);
         list.add(appLinkTextView);
         gridView.invalidateViews();
     }
 
-    private void checkAvailability(Activity activity, int n, List<AppLinkTextView> list, GridView gridView) {
+    private void checkAvailability(Activity activity, int padding, List<AppLinkTextView> list, GridView gridView) {
         // The callback's first argument is the exception and the second is the result, cast to
         // Boolean.
-        this.invokeCheck(activity, (result2, error) -> this.onAvailabilityChecked(activity, n, list, gridView, result2, (Boolean) error));
+        this.invokeCheck(activity, (error, available) -> this.onAvailabilityChecked(activity, padding, list, gridView, error, (Boolean) available));
     }
 
     private static void openCollectionPage(Activity activity, View view) {
@@ -113,20 +113,20 @@ public class MoreAppsFragment extends Fragment {
      * Called from the background thread. Errors are dropped, and a null or false flag adds
      * nothing.
      */
-    private void onAvailabilityChecked(Activity activity, int n, List<AppLinkTextView> list, GridView gridView, Exception ex, Boolean flag) {
+    private void onAvailabilityChecked(Activity activity, int padding, List<AppLinkTextView> list, GridView gridView, Exception ex, Boolean flag) {
         if (ex != null) {
             return;
         }
 
         if (flag != null && flag) {
             // The adapter's list and the grid must only be touched on the UI thread.
-            activity.runOnUiThread(() -> addTrainSeatSwapLink(activity, n, list, gridView));
+            activity.runOnUiThread(() -> addTrainSeatSwapLink(activity, padding, list, gridView));
         }
     }
 
-    private void setIcon(AppLinkTextView appLinkTextView, final int n) {
+    private void setIcon(AppLinkTextView appLinkTextView, final int iconId) {
         // The icon goes in the top slot, above the label.
-        appLinkTextView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, loadIcon(n), null, null);
+        appLinkTextView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, loadIcon(iconId), null, null);
     }
 
     // The availability check is stubbed and always reports false
@@ -142,19 +142,19 @@ public class MoreAppsFragment extends Fragment {
         button.setOnClickListener(view -> MoreAppsFragment.openDeveloperPage(activity, view));
     }
 
-    private Drawable loadIcon(final int n) {
+    private Drawable loadIcon(final int drawableId) {
         Context context = this.getActivity();
         // The two-argument getDrawable needs API 21 and resolves theme attributes with the
         // activity's theme.
-        return this.getResources().getDrawable(n, context.getTheme());
+        return this.getResources().getDrawable(drawableId, context.getTheme());
     }
 
-    private void styleAppLink(Context context, final int n, final AppLinkTextView appLinkTextView) {
+    private void styleAppLink(Context context, final int padding, final AppLinkTextView appLinkTextView) {
         if (!CalculatorUtils.isTv(context)) {
             // The grey backing is skipped on TV.
             appLinkTextView.setBackgroundColor(Color.parseColor("#cacaca"));
         }
-        appLinkTextView.setPadding(n, n, n, n);
+        appLinkTextView.setPadding(padding, padding, padding, padding);
         appLinkTextView.setGravity(Gravity.CENTER_HORIZONTAL);
         appLinkTextView.setTextAppearance(context, android.R.style.TextAppearance_Medium);
         // Called after the text, icon and style are set.
@@ -163,7 +163,7 @@ public class MoreAppsFragment extends Fragment {
 
     private void populateAppGrid(Activity activity, GridView gridView) {
         // Padding is in pixels and is applied on all four sides of each link.
-        final int n = this.getResources().getDimensionPixelSize(DimenIds.appLinkPadding);
+        final int padding = this.getResources().getDimensionPixelSize(DimenIds.appLinkPadding);
         List<AppLinkTextView> appLinks = new ArrayList<>();
 
         AppLinkTextView appLinkTextView = new AppLinkTextView(activity);
@@ -190,7 +190,7 @@ public class MoreAppsFragment extends Fragment {
         // Only the three built-in links are styled here. The optional entry is styled in
         // addTrainSeatSwapLink.
         for (AppLinkTextView link : appLinks) {
-            this.styleAppLink(activity, n, link);
+            this.styleAppLink(activity, padding, link);
         }
         gridView.setAdapter(new BaseAdapter() {
             @Override
@@ -199,25 +199,25 @@ public class MoreAppsFragment extends Fragment {
             }
 
             @Override
-            public Object getItem(int n) {
-                return appLinks.get(n);
+            public Object getItem(int position) {
+                return appLinks.get(position);
             }
 
             @Override
-            public long getItemId(int n) {
-                return n;
+            public long getItemId(int position) {
+                return position;
             }
 
             // Returns the same view object for each position and ignores the recycled one, so each
             // link keeps its own view.
             @Override
-            public View getView(int n, View view, ViewGroup viewGroup) {
-                return appLinks.get(n);
+            public View getView(int position, View view, ViewGroup viewGroup) {
+                return appLinks.get(position);
             }
         });
         // Started after the adapter is set, so a late addition lands in the list the adapter
         // already reads.
-        new Thread(() -> this.checkAvailability(activity, n, appLinks, gridView)).start();
+        new Thread(() -> this.checkAvailability(activity, padding, appLinks, gridView)).start();
     }
 
 

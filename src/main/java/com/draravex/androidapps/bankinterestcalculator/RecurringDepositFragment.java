@@ -39,7 +39,7 @@ public final class RecurringDepositFragment extends AppActivity.TrackedFragment 
     }
 
     /**
-     * Example: 1000 monthly at 12% for 12 months, quarterly (n=4). rate2 = 1.03 and period2 = 4,
+     * Example: 1000 monthly at 12% for 12 months, quarterly (n=4). periodFactor = 1.03 and compoundings = 4,
      * so the numerator is 1000 * 0.1255 = 125.51. The denominator is 1 - 1.03^(-1/3) ≈ 0.0098,
      * giving about 12800. A zero rate earns nothing, so the installments are summed.
      */
@@ -53,13 +53,13 @@ public final class RecurringDepositFragment extends AppActivity.TrackedFragment 
 
         if (rate == 0) return premium * period * 12;
         // Maturity of monthly installments compounded n times per year
-        double rate2 = rate / n + 1.0;
-        double period2 = period * n;
-        double premium2 = premium * (Math.pow(rate2, period2) - 1.0);
+        double periodFactor = rate / n + 1.0;
+        double compoundings = period * n;
+        double numerator = premium * (Math.pow(periodFactor, compoundings) - 1.0);
 
         // n / 12.0 is a double division, so the exponent stays fractional, for example -1/3 for
         // quarterly.
-        return premium2 / (1.0 - Math.pow(rate2, - n / 12.0));
+        return numerator / (1.0 - Math.pow(periodFactor, - n / 12.0));
     }
 
     /**
@@ -105,9 +105,9 @@ public final class RecurringDepositFragment extends AppActivity.TrackedFragment 
      */
     public int getCompoundingPeriods() {
         try {
-            int n = this.compoundingGroup.getCheckedRadioButtonId();
+            int checkedId = this.compoundingGroup.getCheckedRadioButtonId();
 
-            CompoundFrequency freq = CompoundFrequency.fromName(((RadioButton) getActivity().findViewById(n)).getTag().toString());
+            CompoundFrequency freq = CompoundFrequency.fromName(((RadioButton) getActivity().findViewById(checkedId)).getTag().toString());
             if (freq == null) {
                 freq = CompoundFrequency.QUARTERLY;
             }
@@ -155,7 +155,7 @@ public final class RecurringDepositFragment extends AppActivity.TrackedFragment 
             CalculatorUtils.showKeyboard(this.getActivity(), view);
         }
 
-        button.setOnClickListener(view2 -> this.onCalculateClick(view2));
+        button.setOnClickListener(v -> this.onCalculateClick(v));
         return view;
     }
 
@@ -178,7 +178,7 @@ public final class RecurringDepositFragment extends AppActivity.TrackedFragment 
         this.rateInput.requestFocus();
     }
 
-    private static void dismissError(DialogInterface dialogInterface, int n) {
+    private static void dismissError(DialogInterface dialogInterface, int which) {
     }
 
 

@@ -11,7 +11,7 @@ import java.lang.reflect.Field;
 final class FreshProcess {
     private static final String[][] SINGLETONS = {
             {"com.draravex.androidapps.common.BillingUtil", "instance"},
-            {"app.lanvitec.CurrencyRateManager", "single"},
+            {"app.lanvitec.CurrencyRateManager", "instance"},
             {"app.common.AppConfig", "instance"},
             {"app.common.AppLocalConfig", "instance"},
     };
