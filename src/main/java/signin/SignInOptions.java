@@ -46,7 +46,6 @@ public final class SignInOptions implements ApiDefinition.Options {
         if (!(obj instanceof SignInOptions)) {
             return false;
         }
-        boolean otherIncludeProfile = ((SignInOptions) obj).includeProfile;
         return Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null);
     }
 

@@ -29,9 +29,9 @@ public abstract class SignInCallbacksStub extends BaseBinder implements SignInCa
      * then rejects trailing data, so a payload with extra fields throws here.
      */
     @Override
-    protected final boolean dispatchTransaction(int i, Parcel in, Parcel out, int i2) {
+    protected final boolean dispatchTransaction(int code, Parcel in, Parcel out, int flags) {
         // Only sign-in results (code 8) are forwarded; the other calls are read and ignored.
-        switch (i) {
+        switch (code) {
             case 3:
                 ConnectionResult connectionResult = ParcelUtils.readParcelable(in, ConnectionResult.CREATOR);
                 zaa accountResult = ParcelUtils.readParcelable(in, zaa.CREATOR);
@@ -47,7 +47,7 @@ public abstract class SignInCallbacksStub extends BaseBinder implements SignInCa
                 break;
             case 7:
                 status = ParcelUtils.readParcelable(in, Status.CREATOR);
-                GoogleSignInAccount googleAcccount = ParcelUtils.readParcelable(in, GoogleSignInAccount.CREATOR);
+                GoogleSignInAccount googleAccount = ParcelUtils.readParcelable(in, GoogleSignInAccount.CREATOR);
                 ParcelUtils.enforceNoDataAvail(in);
                 break;
             case 8:

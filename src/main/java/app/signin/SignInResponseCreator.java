@@ -52,8 +52,8 @@ public final class SignInResponseCreator implements Parcelable.Creator {
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        // The array has length i and holds only nulls.
-        return new zag[i];
+    public final Object[] newArray(int size) {
+        // The array has length size and holds only nulls.
+        return new zag[size];
     }
 }

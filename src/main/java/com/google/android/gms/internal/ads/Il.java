@@ -8,13 +8,13 @@ import java.util.Date;
 import java.util.Set;
 
 public final class Il implements AdRequestParams {
-    private final Date a;
-    private final boolean g;
-    private final boolean d;
-    private final Set c;
-    private final Location e;
-    private final int f;
-    private final int b;
+    private final Date birthday;
+    private final boolean isDesignedForFamilies;
+    private final boolean isTesting;
+    private final Set keywords;
+    private final Location location;
+    private final int taggedForChildDirectedTreatment;
+    private final int gender;
 
     /**
      * The getters map by field, not by letter: d() returns the child-directed value, f() the
@@ -22,22 +22,22 @@ public final class Il implements AdRequestParams {
      */
     @Override
     public final int d() {
-        return f;
+        return taggedForChildDirectedTreatment;
     }
 
     @Override
     public final boolean f() {
-        return g;
+        return isDesignedForFamilies;
     }
 
     @Override
     public final boolean g() {
-        return d;
+        return isTesting;
     }
 
     @Override
     public final Set h() {
-        return c;
+        return keywords;
     }
 
     /**
@@ -45,12 +45,12 @@ public final class Il implements AdRequestParams {
      * getter here returns them.
      */
     public Il(Date birthday, int gender, Set keywords, Location location, boolean isTesting, int taggedForChildDirectedTreatment, boolean isDesignedForFamilies, int extraValue, String extraText) {
-        a = birthday;
-        b = gender;
-        c = keywords;
-        this.e = location;
-        d = isTesting;
-        f = taggedForChildDirectedTreatment;
-        g = isDesignedForFamilies;
+        this.birthday = birthday;
+        this.gender = gender;
+        this.keywords = keywords;
+        this.location = location;
+        this.isTesting = isTesting;
+        this.taggedForChildDirectedTreatment = taggedForChildDirectedTreatment;
+        this.isDesignedForFamilies = isDesignedForFamilies;
     }
 }

@@ -6,11 +6,11 @@ import java.util.List;
 import java.util.concurrent.ScheduledExecutorService;
 
 public final class O00 implements Ey0 {
-    private final Vy0 a;
-    private final Vy0 b;
-    private final Vy0 c;
+    private final Vy0 defaultSourceProvider;
+    private final Vy0 alternateSourceProvider;
+    private final Vy0 testIdsProvider;
 
-    private final Vy0 d;
+    private final Vy0 schedulerProvider;
 
     /**
      * Builds a new k20 on every call. Both branches use the same timeout and executor and differ
@@ -19,14 +19,14 @@ public final class O00 implements Ey0 {
     @Override
     public final Object b() {
 
-        OZ defaultSource = ((QZ) a).b();
+        OZ defaultSource = ((QZ) defaultSourceProvider).b();
 
-        j00 alternateSource = (j00) b.b();
+        j00 alternateSource = (j00) alternateSourceProvider.b();
 
-        List testIds = (List) c.b();
+        List testIds = (List) testIdsProvider.b();
 
         k20 result;
-        ScheduledExecutorService executorService = (ScheduledExecutorService) d.b();
+        ScheduledExecutorService executorService = (ScheduledExecutorService) schedulerProvider.b();
         // An entry "54" in the list selects the alternate source.
         if (testIds.contains("54")) {
             We timestampKey = ff.ac;
@@ -44,9 +44,9 @@ public final class O00 implements Ey0 {
     }
 
     public O00(Vy0 defaultSourceProvider, Vy0 alternateSourceProvider, Vy0 testIdsProvider, Vy0 schedulerProvider) {
-        this.a = defaultSourceProvider;
-        this.b = alternateSourceProvider;
-        this.c = testIdsProvider;
-        this.d = schedulerProvider;
+        this.defaultSourceProvider = defaultSourceProvider;
+        this.alternateSourceProvider = alternateSourceProvider;
+        this.testIdsProvider = testIdsProvider;
+        this.schedulerProvider = schedulerProvider;
     }
 }

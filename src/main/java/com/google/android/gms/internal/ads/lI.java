@@ -11,14 +11,14 @@ import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.dynamic.ObjectWrapper;
 
 public final class lI extends Mg {
-    private IObjectWrapper b;
+    private IObjectWrapper drawableWrap;
 
 
-    private final DI a;
+    private final DI nativeAd;
 
     public lI(DI nativeAd) {
 
-        this.a = nativeAd;
+        this.nativeAd = nativeAd;
     }
 
 
@@ -26,7 +26,7 @@ public final class lI extends Mg {
      * Width divided by height of the wrapped Drawable, for example 1200 by 600 gives 2.0. Returns
      * 0 when the wrapper or drawable is null or either intrinsic size is -1.
      */
-    private static float W5(IObjectWrapper wrap) {
+    private static float aspectRatioOf(IObjectWrapper wrap) {
         float ratio = 0.0f;
         if (wrap != null) {
 
@@ -44,15 +44,15 @@ public final class lI extends Mg {
     @Override
     public final void F1(yh listener) {
         // Only Mt controllers take the listener. Any other controller, or none, ignores it.
-        if (a.W() instanceof Mt) {
-            ((Mt) a.W()).c6(listener);
+        if (nativeAd.W() instanceof Mt) {
+            ((Mt) nativeAd.W()).c6(listener);
         }
     }
 
     @Override
     public final void Y(IObjectWrapper drawableWrap) {
 
-        this.b = drawableWrap;
+        this.drawableWrap = drawableWrap;
     }
 
 
@@ -64,25 +64,25 @@ public final class lI extends Mg {
     public final float d() {
         float ratio = 0.0f;
 
-        float aspectRatio = a.O();
+        float aspectRatio = nativeAd.O();
         if (aspectRatio != 0.0f) {
-            return a.O();
+            return nativeAd.O();
         }
 
 
-        if (a.W() != null) {
+        if (nativeAd.W() != null) {
 
             try {
-                ratio = this.a.W().getAspectRatio();
+                ratio = this.nativeAd.W().getAspectRatio();
             } catch (RemoteException e) {
                 // A remote failure yields 0 rather than falling back to the images.
                 AdsLog.e("Remote exception getting video controller aspect ratio.", e);
                 return ratio;
             }
-        } else if (this.b != null) {
-            return W5(this.b);
+        } else if (this.drawableWrap != null) {
+            return aspectRatioOf(this.drawableWrap);
         } else {
-            Qg mainAdImage = a.Z();
+            Qg mainAdImage = nativeAd.Z();
             if (mainAdImage != null) {
                 if (mainAdImage.f() != -1 && mainAdImage.c() != -1) {
                     float width = (float) mainAdImage.f();
@@ -92,7 +92,7 @@ public final class lI extends Mg {
                 // Used when the image reports -1 for a dimension: the ratio then comes from its
                 // drawable.
                 if (ratio == 0.0f) {
-                    return W5(mainAdImage.e());
+                    return aspectRatioOf(mainAdImage.e());
                 }
                 return ratio;
             }
@@ -103,8 +103,8 @@ public final class lI extends Mg {
     @Override
     public final float e() throws RemoteException {
 
-        if (a.W() != null) {
-            return this.a.W().getCurrentTime();
+        if (nativeAd.W() != null) {
+            return this.nativeAd.W().getCurrentTime();
         }
         return 0.0f;
     }
@@ -113,7 +113,7 @@ public final class lI extends Mg {
     @Override
     public final VideoControllerBinder g() {
 
-        return a.W();
+        return nativeAd.W();
 
 
     }
@@ -124,10 +124,10 @@ public final class lI extends Mg {
      */
     @Override
     public final IObjectWrapper h() {
-        if (this.b != null) {
-            return this.b;
+        if (this.drawableWrap != null) {
+            return this.drawableWrap;
         }
-        Qg mainAdImage = this.a.Z();
+        Qg mainAdImage = this.nativeAd.Z();
         if (mainAdImage == null) {
             return null;
         }
@@ -137,20 +137,20 @@ public final class lI extends Mg {
 
     @Override
     public final float i() throws RemoteException {
-        if (this.a.W() != null) {
-            return this.a.W().getDuration();
+        if (this.nativeAd.W() != null) {
+            return this.nativeAd.W().getDuration();
         }
         return 0.0f;
     }
 
     @Override
     public final boolean k() {
-        return a.G();
+        return nativeAd.G();
     }
 
     @Override
     public final boolean l() {
 
-        return this.a.W() != null;
+        return this.nativeAd.W() != null;
     }
 }

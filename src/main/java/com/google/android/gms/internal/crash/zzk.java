@@ -10,13 +10,13 @@ import crash.CrashEntryCreator;
 
 public final class zzk extends AbstractSafeParcelable {
     public static final Parcelable.Creator<zzk> CREATOR = new CrashEntryCreator();
-    private String p;
-    private String o;
+    private String message;
+    private String tag;
 
 
     public zzk(String tag, String message) {
-        this.o = tag;
-        this.p = message;
+        this.tag = tag;
+        this.message = message;
     }
 
     /**
@@ -27,9 +27,9 @@ public final class zzk extends AbstractSafeParcelable {
     public final void writeToParcel(Parcel parcel, int flags) {
         int headerPosition = SafeParcelWriter.beginObjectHeader(parcel);
 
-        SafeParcelWriter.writeString(parcel, 2, this.o, false);
+        SafeParcelWriter.writeString(parcel, 2, this.tag, false);
 
-        SafeParcelWriter.writeString(parcel, 3, this.p, false);
+        SafeParcelWriter.writeString(parcel, 3, this.message, false);
         // Closes the header opened above. Every field must be written before this.
         SafeParcelWriter.finishObjectHeader(parcel, headerPosition);
     }
