@@ -124,9 +124,9 @@ public class MoreAppsFragment extends Fragment {
         }
     }
 
-    private void setIcon(AppLinkTextView appLinkTextView, final int iconId) {
+    private void setIcon(AppLinkTextView appLinkTextView, final int drawableId) {
         // The icon goes in the top slot, above the label.
-        appLinkTextView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, loadIcon(iconId), null, null);
+        appLinkTextView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, loadIcon(drawableId), null, null);
     }
 
     // The availability check is stubbed and always reports false
